@@ -944,8 +944,8 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
     private void set_default_setter_remove(OrderItemListElement orderItemListElement) {
 
 
-        orderItemListElement.setDiscount_Value(0);
-        orderItemListElement.setDiscount_Perc(0);
+        orderItemListElement.setDiscount_Value(0.0);
+        orderItemListElement.setDiscount_Perc(0.0);
     }
 
     @Override
@@ -1435,12 +1435,12 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
 
         for (int i = 0; i <m_order_list_filter.size(); i++) {
 
-            m_order_list_filter.get(i).setPACK_QTY(1);
-            m_order_list_filter.get(i).setQTY(0);
-            m_order_list_filter.get(i).setTOTAL(0);
+            m_order_list_filter.get(i).setPACK_QTY(1.0);
+            m_order_list_filter.get(i).setQTY(0.0);
+            m_order_list_filter.get(i).setTOTAL(0.0);
 
-            m_order_list_filter.get(i).setDiscount_Value(0);
-            m_order_list_filter.get(i).setDiscount_Perc(0);
+            m_order_list_filter.get(i).setDiscount_Value(0.0);
+            m_order_list_filter.get(i).setDiscount_Perc(0.0);
         }
     }
 

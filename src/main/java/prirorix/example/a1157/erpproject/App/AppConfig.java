@@ -22,7 +22,7 @@ public class AppConfig {
     public static String RELEASE_ORDER_DETAILS_FOR_OUTSTANDING = "/detailsforOutStanding";
 
     //for login of the company
-    public static String DEVICE_AUTHENTICATE_COMPANY_M = "http://203.0.113.10:5001/register_company";
+    public static String DEVICE_AUTHENTICATE_COMPANY_M = System.getProperty("erp.register_url", "http://203.0.113.10:5001/register_company");
 
     public static String GET_SALES_SUMMARY_RPT = "/getSalesSummaryReport";
     public static String  COLLECTION_DATA_DETAIL = "/getColletionDetail";

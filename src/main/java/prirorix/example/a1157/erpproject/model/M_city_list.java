@@ -1,0 +1,25 @@
+package prirorix.example.a1157.erpproject.model;
+
+/**
+ * City entry of the ship-to lists, filled by hand from the stored city JSON.
+ */
+public class M_city_list {
+    private String city_code;
+    private String city_name;
+
+    public String getCity_code() {
+        return city_code;
+    }
+
+    public void setCity_code(String city_code) {
+        this.city_code = city_code;
+    }
+
+    public String getCity_name() {
+        return city_name;
+    }
+
+    public void setCity_name(String city_name) {
+        this.city_name = city_name;
+    }
+}
