@@ -72,7 +72,8 @@ public class StockFormActivity extends AppCompatActivity implements MakePostRequ
      */
     double roundOff;
     List<M_Expense> m_expenseDetails_spi;
-    private List<StockItemListElement> productdata;
+    // Empty until a customer's products arrive, so the "no products" check can run before then.
+    private List<StockItemListElement> productdata = new ArrayList<>();
     private List<AdjustmentListElement> adjustmentdata;
 
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * This shows approval rows from a list that is shared by the static field. onCreate replaces the
- * list, so the adapter is always bound to a fresh empty one.
+ * list and fills it from the asset.
  */
 public class VanSaleApprovalFormActivity extends AppCompatActivity {
 
@@ -43,6 +43,7 @@ public class VanSaleApprovalFormActivity extends AppCompatActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(VanSaleApprovalFormActivity.this,1);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(vansaleApprovaltemList);
+        showOrderListitemsFromJson();
     }
 
     /**
