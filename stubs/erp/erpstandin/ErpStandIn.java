@@ -113,6 +113,8 @@ public class ErpStandIn {
     public ErpStandIn(JsonObject data) {
         this.data = data;
         new StartEndpoints(this);
+        new ShipToEndpoints(this);
+        new ReportEndpoints(this);
         // Later groups: one line each, e.g. new OrderEndpoints(this);
     }
 

@@ -193,8 +193,8 @@ public class AgentWiseReport extends AppCompatActivity implements MakePostReques
     }
 
     /**
-     * After a fixed 2000 ms, hides the progress bar and shows both the data and no-data panels,
-     * whatever the response was. The Handler is created on the UI thread, so the Runnable runs
+     * After a fixed 2000 ms, hides the progress bar and shows the results panel; the no-data panel
+     * only when no list is shown. The Handler is created on the UI thread, so the Runnable runs
      * there.
      */
     private void show_loading(boolean show) {
@@ -204,7 +204,7 @@ public class AgentWiseReport extends AppCompatActivity implements MakePostReques
             public void run() {
                 AgentWiseReport.this.progressBar.setVisibility(View.GONE);
                 li_agent_available.setVisibility(View.VISIBLE);
-                no_data_li_agent.setVisibility(View.VISIBLE);
+                no_data_li_agent.setVisibility(data_available_li.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             }
         }, delay);
     }

@@ -175,4 +175,22 @@ public final class AppTestSupport {
         }
         return null;
     }
+
+    /**
+     * Scrolls the dashboard until the row of {@code functionName} is laid out: on a phone-sized
+     * window only the first rows are, as on a device. Call before openFunction for lower rows.
+     */
+    public static void scrollToFunction(MainActivity dashboard, String functionName) {
+        RecyclerView list = findRecycler(dashboard.getWindow().getDecorView());
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                android.widget.TextView name = list.getChildAt(i).findViewById(R.id.textOrderName);
+                if (name != null && functionName.equals(name.getText().toString())) {
+                    return;
+                }
+            }
+        }
+    }
 }
