@@ -114,6 +114,8 @@ public class ErpStandIn {
         this.data = data;
         new StartEndpoints(this);
         new StockEndpoints(this);
+        new ShipToEndpoints(this);
+        new ReportEndpoints(this);
         // Later groups: one line each, e.g. new OrderEndpoints(this);
     }
 
