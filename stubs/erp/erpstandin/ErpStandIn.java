@@ -114,6 +114,7 @@ public class ErpStandIn {
         this.data = data;
         new StartEndpoints(this);
         new CollectionEndpoints(this);
+        new ReleaseEndpoints(this);
         // Later groups: one line each, e.g. new OrderEndpoints(this);
     }
 

@@ -175,4 +175,19 @@ public final class AppTestSupport {
         }
         return null;
     }
+
+    /** Scrolls the dashboard list until the row of {@code functionName} is laid out (small screens). */
+    public static void showFunction(MainActivity dashboard, String functionName) {
+        RecyclerView list = findRecycler(dashboard.getWindow().getDecorView());
+        for (int pos = 0; pos < list.getAdapter().getItemCount(); pos++) {
+            list.scrollToPosition(pos);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                android.widget.TextView name = list.getChildAt(i).findViewById(R.id.textOrderName);
+                if (name != null && functionName.equals(name.getText().toString())) {
+                    return;
+                }
+            }
+        }
+    }
 }

@@ -71,9 +71,7 @@ public class CollectionsTest {
         String doc = alertMessage().split(" ")[1];
         assertEquals(b1 - 1000, balance("B2001"), 0.001);
 
-        RecyclerView functions = findRecycler(dashboard.getWindow().getDecorView());
-        functions.scrollToPosition(functions.getAdapter().getItemCount() - 1);   // the last row of a small screen
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppTestSupport.showFunction(dashboard, "Edit Collection");
         EditCollectionForm list = AppTestSupport.openFunction(dashboard, "Edit Collection", 1, EditCollectionForm.class);
         final RecyclerView rows = findRecycler(list.getWindow().getDecorView());
         waitUntil(() -> rows.getAdapter() != null && rows.getChildCount() == rows.getAdapter().getItemCount());
