@@ -144,7 +144,9 @@ public class CollectionsTest {
             bill.addProperty("DATE", "2026-01-01");
             bill.addProperty("DUE_DATE", "2026-02-" + (10 + i));
             bill.addProperty("AMOUNT", 10);
-            erp.stored(CollectionEndpoints.BILLS).add(bill);
+            synchronized (erp) {
+                erp.stored(CollectionEndpoints.BILLS).add(bill);   // as a release raises them
+            }
         }
         CollectionFormAcivity form = openForm();
         pickCustomer(form, 1, "C1004");
