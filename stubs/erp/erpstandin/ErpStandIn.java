@@ -116,6 +116,8 @@ public class ErpStandIn {
         new StockEndpoints(this);
         new ShipToEndpoints(this);
         new ReportEndpoints(this);
+        new CollectionEndpoints(this);
+        new ReleaseEndpoints(this);
         // Later groups: one line each, e.g. new OrderEndpoints(this);
     }
 

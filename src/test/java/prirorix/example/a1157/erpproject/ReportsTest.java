@@ -111,7 +111,6 @@ public class ReportsTest {
 
     private static <T extends Activity> T open(String function, Class<T> screen) {
         MainActivity dashboard = AppTestSupport.loginAsAgent();
-        AppTestSupport.scrollToFunction(dashboard, function);
         return AppTestSupport.openFunction(dashboard, function, 0, screen);
     }
 

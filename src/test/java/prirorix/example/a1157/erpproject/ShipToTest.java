@@ -56,7 +56,6 @@ public class ShipToTest {
 
     private AddShipToParty open() {
         MainActivity dashboard = AppTestSupport.loginAsAgent();
-        AppTestSupport.scrollToFunction(dashboard, "Add Ship To Party");
         screen = AppTestSupport.openFunction(dashboard, "Add Ship To Party", 0, AddShipToParty.class);
         waitUntil(() -> spinner(R.id.spn_sold_to).getAdapter() != null);
         return screen;

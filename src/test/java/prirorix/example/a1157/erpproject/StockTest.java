@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -28,7 +27,6 @@ import java.util.concurrent.Callable;
 
 import erpstandin.ErpStandIn;
 import prirorix.example.a1157.erpproject.App.Common;
-import prirorix.example.a1157.erpproject.model.ChooseDashboardElement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -161,15 +159,6 @@ public class StockTest {
 
     private static StockFormActivity openStockForm(String functionName) {
         MainActivity dashboard = AppTestSupport.loginAsAgent();
-        // After a first login the header shows the last login, and the dashboard row may lie below the screen.
-        ChooseDashboardElement[] forms = new Gson().fromJson(
-                Common.GetFromPrefs(dashboard, Common.FORM_CODE_DATA), ChooseDashboardElement[].class);
-        for (int i = 0; i < forms.length; i++) {
-            if (functionName.equals(forms[i].getFUNCTION_NAME())) {
-                AppTestSupport.findRecycler(dashboard.getWindow().getDecorView()).scrollToPosition(i);
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-            }
-        }
         StockFormActivity form = AppTestSupport.openFunction(dashboard, functionName, COMPANY_2, StockFormActivity.class);
         waitForCustomers((Spinner) form.findViewById(R.id.spr_retails_customer));
         return form;
