@@ -113,6 +113,7 @@ public class ErpStandIn {
     public ErpStandIn(JsonObject data) {
         this.data = data;
         new StartEndpoints(this);
+        new OrderEndpoints(this);
         // Later groups: one line each, e.g. new OrderEndpoints(this);
     }
 

@@ -721,7 +721,7 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
                                         }else {
                                             for (int k = 0; k < jsonArray_price.length(); k++) {
                                                 if (Common.SOLD_TO.equals(jsonArray_price.getJSONObject(k).getString("SOLDTOPARTY"))){
-                                                    if (contents.equals(jsonArray_price.getJSONObject(k).getString("MAT_CODE"))){
+                                                    if (mat_code.equals(jsonArray_price.getJSONObject(k).getString("MAT_CODE"))){
                                                         m_order_list.get(j).setPRICE(jsonArray_price.getJSONObject(k).getString("Price"));
                                                     }
                                                 }

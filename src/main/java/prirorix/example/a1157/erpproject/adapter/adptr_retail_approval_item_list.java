@@ -81,6 +81,7 @@ public class adptr_retail_approval_item_list extends RecyclerView.Adapter<adptr_
             @Override
             public void onClick(View view)
             {
+                int position = holder.getAdapterPosition();
                 // Starting an activity this way requires context to be an Activity. A non-activity
                 // context would need a new-task flag.
                 Intent intent = new Intent(context, OrderFormActivity.class);
@@ -96,7 +97,7 @@ public class adptr_retail_approval_item_list extends RecyclerView.Adapter<adptr_
         holder.cancel_single_item_button_id.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                final int position = holder.getAdapterPosition();
                 {
                     new AlertDialog.Builder(context)
                             .setTitle("")
