@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,6 +31,7 @@ import java.util.List;
 
 import erpstandin.ErpStandIn;
 import erpstandin.OrderEndpoints;
+import prirorix.example.a1157.erpproject.App.Common;
 import prirorix.example.a1157.erpproject.Helper.SQLiteHandler;
 import prirorix.example.a1157.erpproject.adapter.adptr_order_item_list;
 
@@ -233,6 +233,15 @@ public class OrdersTest {
         idle();
         assertEquals(form.getString(R.string.qty_less_stcok), line(form, 0).edt_qty.getError().toString());
         assertEquals("1.0", line(form, 0).pack_qty_text_view_value_id.getText().toString());
+
+        final List<JsonObject> orders = AppTestSupport.standIn().stored(OrderEndpoints.ORDERS);
+        int before = count(orders);
+        Common.SaveInPrefs(form, "token", "expired");   // the server refuses: its title and Msg show
+        shadowOf(form).clickMenuItem(R.id.action_confirm);
+        yes();
+        waitUntil(() -> "Please log in again.".equals(message()));
+        assertEquals(before, count(orders));
+        assertEquals(1, cart(form).getAdapter().getItemCount());
     }
 
     // ------------------------------------------------------------------ steps
