@@ -113,12 +113,12 @@ public class ErpStandIn {
     public ErpStandIn(JsonObject data) {
         this.data = data;
         new StartEndpoints(this);
+        new OrderEndpoints(this);
+        new ReleaseEndpoints(this);
+        new CollectionEndpoints(this);
         new StockEndpoints(this);
         new ShipToEndpoints(this);
         new ReportEndpoints(this);
-        new CollectionEndpoints(this);
-        new ReleaseEndpoints(this);
-        // Later groups: one line each, e.g. new OrderEndpoints(this);
     }
 
     // ------------------------------------------------------------------ start / stop
