@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,16 +49,9 @@ public class OrdersTest {
 
     private MainActivity dashboard;
 
-    /** Spinners select as on a device: the listener runs after layout, with the selected row's view. */
     @Before
     public void logIn() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         dashboard = AppTestSupport.loginAsAgent();
-    }
-
-    @After
-    public void fakeSpinnerSelectionAgain() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     @Test

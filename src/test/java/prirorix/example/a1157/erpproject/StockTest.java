@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,18 +38,6 @@ import static prirorix.example.a1157.erpproject.AppTestSupport.waitUntil;
 public class StockTest {
 
     private static final int COMPANY_2 = 1; // position of company 2 in the company dialog
-    private static final String REAL_SELECTION = "robolectric.useRealSpinnerSelection";
-
-    /** A spinner selection fires its listener once, as on a device (Robolectric's shadow adds a call). */
-    @Before
-    public void realSpinnerSelection() {
-        System.setProperty(REAL_SELECTION, "true");
-    }
-
-    @After
-    public void shadowSpinnerSelection() {
-        System.clearProperty(REAL_SELECTION);
-    }
 
     /**
      * Test-only stand-in for the orders group (another branch): puts a released order of
