@@ -351,6 +351,16 @@ public class ErpStandIn {
         return list;
     }
 
+    /** The ship-to party (master or added) with this PARTNER_NO, or null. */
+    public synchronized JsonObject shipTo(String partnerNo) {
+        for (JsonObject s : allShipTos()) {
+            if (same(s, "PARTNER_NO", partnerNo)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
     // ------------------------------------------------------------------ users
 
     /** The user with this user_Id, or null. */

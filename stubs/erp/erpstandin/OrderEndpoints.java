@@ -60,12 +60,8 @@ public class OrderEndpoints {
         if (customer == null || intOf(customer, "COMPANY_CODE", -1) != company) {
             return refuse("Customer", "Customer " + str(req, "Sold_To") + " is not a customer of company " + company + ".");
         }
-        boolean shipToOfCustomer = false;
-        for (JsonObject s : erp.allShipTos()) {
-            shipToOfCustomer |= same(s, "PARTNER_NO", str(req, "Ship_To"))
-                    && same(s, "CUSTOMER_NO", str(customer, "CUSTOMER_NO"));
-        }
-        if (!shipToOfCustomer) {
+        JsonObject shipTo = erp.shipTo(str(req, "Ship_To"));
+        if (shipTo == null || !same(shipTo, "CUSTOMER_NO", str(customer, "CUSTOMER_NO"))) {
             return refuse("Ship to party", "Ship-to " + str(req, "Ship_To") + " is not a ship-to party of "
                     + str(customer, "CUSTOMERNAME") + ".");
         }
@@ -112,6 +108,25 @@ public class OrderEndpoints {
     }
 
     /** {flag false, data: title, msg, Msg}: the order form shows data as the title and Msg as the text. */
+    /** The stored order with this number, or null. */
+    static JsonObject order(ErpStandIn erp, String orderNo) {
+        for (JsonObject order : erp.stored(ORDERS)) {
+            if (same(order, "ORDER_NO", orderNo)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** An order's value: the sum of its lines' VALUE (after discount). */
+    static double value(JsonObject order) {
+        double sum = 0;
+        for (JsonObject line : objects(order, "lines")) {
+            sum += dbl(line, "VALUE", 0);
+        }
+        return sum;
+    }
+
     private static JsonObject refuse(String title, String msg) {
         JsonObject o = fail(msg);
         o.addProperty("data", title);

@@ -32,7 +32,7 @@ import static erpstandin.ErpStandIn.withMsg;
 
 /**
  * /getOrderForRelease, /getOrderDetail, /releaseOrderDetail, /detailsforOutStanding over the stored
- * list {@link #ORDERS} (kept by /insertOrderForm: {ORDER_NO, ORDER_DATE, user_Id, COMPANY_CODE,
+ * list {@link OrderEndpoints#ORDERS} (kept by /insertOrderForm: {ORDER_NO, ORDER_DATE, user_Id, COMPANY_CODE,
  * SOLDTOPARTY, SHIPTOPARTY, DISTCHANNEL_CODE, STATUS, RELEASE_DATE, lines}); a release raises a
  * bill in {@link CollectionEndpoints#BILLS} for the order's value, due in 30 days. /getPoApprovalList,
  * /getPo_data_from_to, /send_po_data over the data file's purchase_orders; decisions are kept in
@@ -40,7 +40,6 @@ import static erpstandin.ErpStandIn.withMsg;
  */
 public class ReleaseEndpoints {
 
-    public static final String ORDERS = "orders";
     public static final String PO_DECISIONS = "po_decisions";
 
     private final ErpStandIn erp;
@@ -68,7 +67,7 @@ public class ReleaseEndpoints {
         String agentCode = str(req, "agent_code");
         JsonObject agent = erp.find("sales_agents", "SAGENT_CODE", agentCode);
         List<JsonObject> rows = new ArrayList<JsonObject>();
-        for (JsonObject order : erp.stored(ORDERS)) {
+        for (JsonObject order : erp.stored(OrderEndpoints.ORDERS)) {
             JsonObject user = erp.userById(str(order, "user_Id"));
             if (!same(order, "STATUS", "pending") || !same(user, "agent_code", agentCode)
                     || intOf(order, "COMPANY_CODE", -1) != intOf(plant, "COMPANY_CODE", -2)) {
@@ -89,7 +88,7 @@ public class ReleaseEndpoints {
             row.addProperty("CUSTOMER", customerNo);
             row.addProperty("CUSTOMER_NAME", str(erp.customer(customerNo), "CUSTOMERNAME"));
             row.addProperty("SHIPTOPARTY", str(order, "SHIPTOPARTY"));
-            row.addProperty("SHIP_TO_NAME", str(shipTo(str(order, "SHIPTOPARTY")), "SHIPTOPARTY_NAME"));
+            row.addProperty("SHIP_TO_NAME", str(erp.shipTo(str(order, "SHIPTOPARTY")), "SHIPTOPARTY_NAME"));
             row.add("ORDERVALUE", num(round2(value)));
             row.add("OVERDUE", credit.get("DUE"));
             row.add("CRLIMIT", credit.get("CREDITLIMIT"));
@@ -105,7 +104,7 @@ public class ReleaseEndpoints {
 
     /** W{So_no} → data: the order's lines. */
     JsonObject orderDetail(JsonObject body) {
-        JsonObject order = order(str(unwrap(body), "So_no"));
+        JsonObject order = OrderEndpoints.order(erp, str(unwrap(body), "So_no"));
         if (order == null) {
             return fail("No order " + str(unwrap(body), "So_no"));
         }
@@ -132,7 +131,7 @@ public class ReleaseEndpoints {
     JsonObject release(JsonObject body) {
         JsonObject req = unwrap(body);
         String soNo = str(req, "So_no");
-        JsonObject order = order(soNo);
+        JsonObject order = OrderEndpoints.order(erp, soNo);
         if (order == null || !same(order, "STATUS", "pending")) {
             return fail("Order " + soNo + " is not waiting for release");
         }
@@ -141,10 +140,7 @@ public class ReleaseEndpoints {
         }
         String ind = str(req, "release_ind");
         if (ind.equals("1")) {
-            double value = 0;
-            for (JsonObject line : objects(order, "lines")) {
-                value += dbl(line, "VALUE", 0);
-            }
+            double value = OrderEndpoints.value(order);
             LocalDate today = erp.today();
             JsonObject bill = new JsonObject();
             bill.addProperty("BILL_NO", "INV" + str(order, "ORDER_NO"));
@@ -167,7 +163,7 @@ public class ReleaseEndpoints {
 
     /** W{So_no} → data: the open bills of the order's customer (whole numbers). */
     JsonObject outstanding(JsonObject body) {
-        JsonObject order = order(str(unwrap(body), "So_no"));
+        JsonObject order = OrderEndpoints.order(erp, str(unwrap(body), "So_no"));
         if (order == null) {
             return fail("No order " + str(unwrap(body), "So_no"));
         }
@@ -187,24 +183,6 @@ public class ReleaseEndpoints {
         JsonObject reply = ok();
         reply.add("data", rows);
         return reply;
-    }
-
-    private JsonObject order(String soNo) {
-        for (JsonObject order : erp.stored(ORDERS)) {
-            if (same(order, "ORDER_NO", soNo)) {
-                return order;
-            }
-        }
-        return null;
-    }
-
-    private JsonObject shipTo(String partnerNo) {
-        for (JsonObject s : erp.allShipTos()) {
-            if (same(s, "PARTNER_NO", partnerNo)) {
-                return s;
-            }
-        }
-        return null;
     }
 
     // ------------------------------------------------------------------ purchase-order approval

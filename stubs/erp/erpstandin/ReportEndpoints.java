@@ -41,9 +41,6 @@ import static erpstandin.ErpStandIn.whole;
  */
 public class ReportEndpoints {
 
-    /** Name of the stored order list (written by /insertOrderForm). */
-    public static final String ORDERS = "orders";
-
     private final ErpStandIn erp;
 
     public ReportEndpoints(ErpStandIn erp) {
@@ -74,7 +71,7 @@ public class ReportEndpoints {
                 groups.put(key, g);
             }
             g[2] = (Long) g[2] + 1;
-            g[3] = (Double) g[3] + value(order);
+            g[3] = (Double) g[3] + OrderEndpoints.value(order);
         }
         JsonArray data = new JsonArray();
         for (Object[] g : groups.values()) {
@@ -114,8 +111,8 @@ public class ReportEndpoints {
             row.addProperty("customer_name", customer == null ? str(order, "SOLDTOPARTY") : str(customer, "CUSTOMERNAME"));
             row.addProperty("order_date", str(order, "ORDER_DATE"));
             row.add("order_no", new JsonPrimitive(orderNo(order)));
-            row.addProperty("order_value", money(value(order)));
-            row.addProperty("invoice_value", released(order) ? money(value(order)) : "0");
+            row.addProperty("order_value", money(OrderEndpoints.value(order)));
+            row.addProperty("invoice_value", released(order) ? money(OrderEndpoints.value(order)) : "0");
             data.add(row);
         }
         JsonObject reply = ok();
@@ -125,12 +122,7 @@ public class ReportEndpoints {
 
     /** {order_no} → the order's lines with its status; quantities whole. */
     JsonObject orderDetails(JsonObject body) {
-        JsonObject order = null;
-        for (JsonObject o : erp.stored(ORDERS)) {
-            if (same(o, "ORDER_NO", str(body, "order_no"))) {
-                order = o;
-            }
-        }
+        JsonObject order = OrderEndpoints.order(erp, str(body, "order_no"));
         if (order == null) {
             return fail("Order " + str(body, "order_no") + " not found");
         }
@@ -224,7 +216,7 @@ public class ReportEndpoints {
             }
         });
         double[] total = new double[4];
-        for (JsonObject order : erp.stored(ORDERS)) {
+        for (JsonObject order : erp.stored(OrderEndpoints.ORDERS)) {
             LocalDate day = date(str(order, "ORDER_DATE"));
             if (day == null || same(order, "STATUS", "cancelled") || !same(order, "user_Id", str(body, "USERID"))) {
                 continue;
@@ -316,7 +308,7 @@ public class ReportEndpoints {
     /** Not-cancelled orders of the company dated from..to (inclusive), by date then number. */
     private List<JsonObject> orders(int company, LocalDate from, LocalDate to) {
         List<JsonObject> list = new ArrayList<JsonObject>();
-        for (JsonObject o : erp.stored(ORDERS)) {
+        for (JsonObject o : erp.stored(OrderEndpoints.ORDERS)) {
             LocalDate day = date(str(o, "ORDER_DATE"));
             if (day != null && !day.isBefore(from) && !day.isAfter(to)
                     && intOf(o, "COMPANY_CODE", -1) == company && !same(o, "STATUS", "cancelled")) {
@@ -339,14 +331,6 @@ public class ReportEndpoints {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static double value(JsonObject order) {
-        double sum = 0;
-        for (JsonObject line : objects(order, "lines")) {
-            sum += dbl(line, "VALUE", 0);
-        }
-        return sum;
     }
 
     private static boolean released(JsonObject order) {

@@ -90,7 +90,7 @@ public class ShipToEndpoints {
         String partnerNo;
         do {
             partnerNo = "S" + erp.nextNumber("ship_to_partner_no", 9001);
-        } while (partnerExists(partnerNo));
+        } while (erp.shipTo(partnerNo) != null);
 
         JsonObject party = new JsonObject();
         party.addProperty("CUSTOMER_NO", str(customer, "CUSTOMER_NO"));
@@ -116,15 +116,6 @@ public class ShipToEndpoints {
             return "User " + str(user, "UserName") + " does not work for company " + company;
         }
         return null;
-    }
-
-    private boolean partnerExists(String partnerNo) {
-        for (JsonObject s : erp.allShipTos()) {
-            if (same(s, "PARTNER_NO", partnerNo)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The records with only the given keys, each as a string (the app compares codes as text). */

@@ -242,7 +242,7 @@ public class StockEndpoints {
             msg = "Van stock saved, document " + docNo + ": sale " + ErpStandIn.money(totalSale);
         }
         JsonArray counted = new JsonArray();
-        for (JsonObject order : erp.stored("orders")) {
+        for (JsonObject order : erp.stored(OrderEndpoints.ORDERS)) {
             if (same(order, "SOLDTOPARTY", customerNo) && same(order, "STATUS", "released")) {
                 counted.add(order.get("ORDER_NO"));
             }
@@ -321,7 +321,7 @@ public class StockEndpoints {
             since = date(str(take, "DOC_DATE"));
         }
         double qty = 0;
-        for (JsonObject order : erp.stored("orders")) {
+        for (JsonObject order : erp.stored(OrderEndpoints.ORDERS)) {
             if (!same(order, "SOLDTOPARTY", customerNo) || !same(order, "STATUS", "released")
                     || counted.contains(str(order, "ORDER_NO"))) {
                 continue;

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import erpstandin.ErpStandIn;
+import erpstandin.OrderEndpoints;
 import erpstandin.ReleaseEndpoints;
 
 import static org.junit.Assert.assertEquals;
@@ -159,7 +160,7 @@ public class ReleaseTest {
                 array.add(line);
             }
             order.add("lines", array);
-            erp.stored(ReleaseEndpoints.ORDERS).add(order);
+            erp.stored(OrderEndpoints.ORDERS).add(order);
         }
         return order.get("ORDER_NO").getAsString();
     }
@@ -181,7 +182,7 @@ public class ReleaseTest {
 
     private JsonObject order(String soNo) {
         synchronized (erp) {
-            return erp.stored(ReleaseEndpoints.ORDERS).stream()
+            return erp.stored(OrderEndpoints.ORDERS).stream()
                     .filter(o -> soNo.equals(ErpStandIn.str(o, "ORDER_NO"))).findFirst().get();
         }
     }

@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import erpstandin.ErpStandIn;
+import erpstandin.OrderEndpoints;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +63,7 @@ public class ReportsTest {
         seeded.add(order(990008, "2023-03-15", "101", 1, "C1002", "released", line("M1003", "Biscuits 200g", 10, 1.10)));
         ErpStandIn erp = AppTestSupport.standIn();
         synchronized (erp) {
-            erp.stored("orders").addAll(seeded);
+            erp.stored(OrderEndpoints.ORDERS).addAll(seeded);
         }
     }
 
@@ -71,7 +72,7 @@ public class ReportsTest {
     public void removeOrders() {
         ErpStandIn erp = AppTestSupport.standIn();
         synchronized (erp) {
-            erp.stored("orders").removeAll(seeded);
+            erp.stored(OrderEndpoints.ORDERS).removeAll(seeded);
         }
     }
 

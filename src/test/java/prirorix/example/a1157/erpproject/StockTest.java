@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import erpstandin.ErpStandIn;
+import erpstandin.OrderEndpoints;
 import prirorix.example.a1157.erpproject.App.Common;
 
 import static org.junit.Assert.assertEquals;
@@ -60,7 +61,7 @@ public class StockTest {
         }
         order.add("lines", lines);
         synchronized (erp) {
-            erp.stored("orders").add(order);
+            erp.stored(OrderEndpoints.ORDERS).add(order);
         }
     }
 
