@@ -152,6 +152,7 @@ public class SalesMIS extends AppCompatActivity implements MakePostRequest.OnRes
                 // Position 0 is always the placeholder row inserted by onSuccess_json_object.
                 if(sales_mis_param1.getSelectedItemPosition()==0){
                     store_paraid_1=0;
+                    m = new M_MisSales();
                     m.setPARAID(99);
                 }else{
                     m=(M_MisSales)sales_mis_param1.getSelectedItem();
@@ -171,6 +172,7 @@ public class SalesMIS extends AppCompatActivity implements MakePostRequest.OnRes
                 if(sales_mis_param2.getSelectedItemPosition()==0){
                     store_paraid_2=0;
                     // 99 here and 98 for para3 keep both unselected paras apart in mis_validation.
+                    m1 = new M_MisSales_para2();
                     m1.setPARAID(99);
                 }else{
                     sales_mis_param3.setEnabled(true);
@@ -191,6 +193,7 @@ public class SalesMIS extends AppCompatActivity implements MakePostRequest.OnRes
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (sales_mis_param3.getSelectedItemPosition() == 0) {
                     store_paraid_3 = 0;
+                    m2 = new M_MisSales_para3();
                     m2.setPARAID(98);
                 } else {
 

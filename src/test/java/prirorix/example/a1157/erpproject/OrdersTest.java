@@ -332,8 +332,14 @@ public class OrdersTest {
         return holder;
     }
 
+    /** The total shown in the bottom bar, which must fit there whole. */
     private static String total(OrderFormActivity form) {
-        return ((TextView) form.findViewById(R.id.total_value_id)).getText().toString();
+        idle();
+        TextView total = form.findViewById(R.id.total_value_id);
+        String text = total.getText().toString();
+        assertTrue("total " + text + " cut off", total.getLineCount() == 1 && total.getPaint().measureText(text)
+                <= total.getWidth() - total.getTotalPaddingLeft() - total.getTotalPaddingRight());
+        return text;
     }
 
     /** Taps the positive button of the latest (support) alert dialog. */

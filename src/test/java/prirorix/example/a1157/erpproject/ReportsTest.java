@@ -266,6 +266,27 @@ public class ReportsTest {
         screen.findViewById(R.id.btn_send_para_details).performClick();
         waitVisible(screen.findViewById(R.id.data_available_mis));
 
+        List<String> rows = misRows(screen);
+        assertEquals(Arrays.asList("Customer|Category|CURRMNTH|PREVMNTH|CURRYEAR|PREVYEAR",
+                "Loja do Bairro|Snacks|5.50|0.00|5.50|11.00",
+                "Mercado Central|Grocery|47.20|7.50|54.70|0.00",
+                "Supermercado Sol|Juices|10.50|0.00|10.50|0.00",
+                "Total||63.20|7.50|70.70|11.00"), rows);
+
+        // Para2 back to its placeholder and Category again: the list item keeps its id.
+        Spinner para2 = screen.findViewById(R.id.sales_mis_param2);
+        choose(para2, 0);
+        choose(para2, 6);
+        assertTrue(screen.findViewById(R.id.sales_mis_param3).isEnabled());
+        screen.findViewById(R.id.btn_send_para_details).performClick();
+        waitUntil(() -> !screen.findViewById(R.id.sales_mis_param3).isEnabled()
+                || screen.findViewById(R.id.no_data_li_adjust).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.data_available_mis).getVisibility());
+        assertEquals(rows, misRows(screen));
+    }
+
+    /** The MIS table's rows as "cell|cell|..." texts; only the last row (the total) is bold. */
+    private static List<String> misRows(SalesMIS screen) {
         TableLayout table = screen.findViewById(R.id.mytable);
         List<String> rows = new ArrayList<String>();
         for (int r = 0; r < table.getChildCount(); r++) {
@@ -280,11 +301,7 @@ public class ReportsTest {
             }
             rows.add(text.toString());
         }
-        assertEquals(Arrays.asList("Customer|Category|CURRMNTH|PREVMNTH|CURRYEAR|PREVYEAR",
-                "Loja do Bairro|Snacks|5.50|0.00|5.50|11.00",
-                "Mercado Central|Grocery|47.20|7.50|54.70|0.00",
-                "Supermercado Sol|Juices|10.50|0.00|10.50|0.00",
-                "Total||63.20|7.50|70.70|11.00"), rows);
+        return rows;
     }
 
     @Test
