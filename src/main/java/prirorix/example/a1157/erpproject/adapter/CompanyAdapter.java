@@ -66,29 +66,7 @@ public class CompanyAdapter extends ArrayAdapter<M_companyDetails>
      */
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        View row = convertView;
-        if(row == null)
-        {
-            LayoutInflater inflater=(LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            row=inflater.inflate(R.layout.drop_down_list, null);
-        }
-        try
-        {
-
-            M_companyDetails item =objects.get(position);
-            if (item!= null) {
-                TextView txt = (TextView)row.findViewById(R.id.text);
-                if(txt != null)
-                {
-                    txt.setText(item.getCOMPANY_NAME());
-                    row.setTag(item.getCOMPANY_CODE());
-                }
-            }
-        }
-        catch(Exception e)
-        {
-        }
-        return row;
+        return getView(position, convertView, parent);
     }
 
 }

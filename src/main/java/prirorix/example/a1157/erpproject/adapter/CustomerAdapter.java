@@ -52,27 +52,7 @@ public class CustomerAdapter extends ArrayAdapter<M_CustomerDetails> {
     }
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        // Same binding as getView, for the opened list.
-        if (convertView == null) {
-            LayoutInflater inflator = (LayoutInflater) ctx.getSystemService(ctx.LAYOUT_INFLATER_SERVICE);
-            convertView = (View) inflator.inflate(R.layout.drop_down_list, null);
-        }
-        try
-        {
-            M_CustomerDetails object = objects.get(position);
-            if (object != null) {
-                TextView tv =  convertView.findViewById(R.id.text);
-                if(tv != null) {
-                    tv.setText(object.getCUSTOMERNAME());
-                    convertView.setTag(object.getCUSTOMER_NO());
-                }
-            }
-        }
-        catch (Exception ex)
-        {
-        }
-
-        return convertView;
+        return getView(position, convertView, parent);
     }
 
 }

@@ -64,29 +64,7 @@ public class ExpenseAdapter extends ArrayAdapter<M_Expense>
      */
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        View row = convertView;
-        if(row == null)
-        {
-            LayoutInflater inflater=(LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            row=inflater.inflate(R.layout.drop_down_list, null);
-        }
-        try
-        {
-
-            M_Expense item =objects.get(position);
-            if (item!= null) {
-                TextView txt = (TextView)row.findViewById(R.id.text);
-                if(txt != null)
-                {
-                    txt.setText(item.getEXP_DESCRIPTION());
-                    row.setTag(item.getEXP_CODE());
-                }
-            }
-        }
-        catch(Exception e)
-        {
-        }
-        return row;
+        return getView(position, convertView, parent);
     }
 
 }

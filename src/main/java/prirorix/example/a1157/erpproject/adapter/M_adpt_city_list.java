@@ -63,29 +63,7 @@ public class M_adpt_city_list extends ArrayAdapter<M_city_list>
      */
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        View row = convertView;
-        if(row == null)
-        {
-            LayoutInflater inflater=(LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            row=inflater.inflate(R.layout.drop_down_list, null);
-        }
-        try
-        {
-
-            M_city_list item =objects.get(position);
-            if (item!= null) {
-                TextView txt = (TextView)row.findViewById(R.id.text);
-                if(txt != null)
-                {
-                    txt.setText(item.getCity_name());
-                    row.setTag(item.getCity_code());
-                }
-            }
-        }
-        catch(Exception e)
-        {
-        }
-        return row;
+        return getView(position, convertView, parent);
     }
 
 }

@@ -64,29 +64,7 @@ public class M_adpt_country_list extends ArrayAdapter<M_country_list>
      */
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        View row = convertView;
-        if(row == null)
-        {
-            LayoutInflater inflater=(LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            row=inflater.inflate(R.layout.drop_down_list, null);
-        }
-        try
-        {
-
-            M_country_list item =objects.get(position);
-            if (item!= null) {
-                TextView txt = (TextView)row.findViewById(R.id.text);
-                if(txt != null)
-                {
-                    txt.setText(item.getCountry_name());
-                    row.setTag(item.getCountry_code());
-                }
-            }
-        }
-        catch(Exception e)
-        {
-        }
-        return row;
+        return getView(position, convertView, parent);
     }
 
 }

@@ -64,29 +64,7 @@ public class M_adpt_ship_to_customer extends ArrayAdapter<M_Ship_to_Customer>
      */
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        View row = convertView;
-        if(row == null)
-        {
-            LayoutInflater inflater=(LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            row=inflater.inflate(R.layout.drop_down_list, null);
-        }
-        try
-        {
-
-            M_Ship_to_Customer item =objects.get(position);
-            if (item!= null) {
-                TextView txt = (TextView)row.findViewById(R.id.text);
-                if(txt != null)
-                {
-                    txt.setText(item.getDescription());
-                    row.setTag(item.getCustomer_no());
-                }
-            }
-        }
-        catch(Exception e)
-        {
-        }
-        return row;
+        return getView(position, convertView, parent);
     }
 
 }
