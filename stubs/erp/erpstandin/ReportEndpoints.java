@@ -26,6 +26,7 @@ import static erpstandin.ErpStandIn.money;
 import static erpstandin.ErpStandIn.num;
 import static erpstandin.ErpStandIn.objects;
 import static erpstandin.ErpStandIn.ok;
+import static erpstandin.ErpStandIn.pick;
 import static erpstandin.ErpStandIn.plain;
 import static erpstandin.ErpStandIn.same;
 import static erpstandin.ErpStandIn.str;
@@ -160,10 +161,7 @@ public class ReportEndpoints {
         }
         JsonArray measures = new JsonArray();
         for (JsonObject m : erp.master("mis_measures")) {
-            JsonObject o = new JsonObject();
-            o.addProperty("PARA_qvcode", str(m, "PARA_qvcode"));
-            o.addProperty("PARA_qvname", str(m, "PARA_qvname"));
-            measures.add(o);
+            measures.add(pick(m, "PARA_qvcode", "PARA_qvname"));
         }
         JsonObject reply = ok();
         reply.add("data", dims);

@@ -22,6 +22,7 @@ import static erpstandin.ErpStandIn.functionsOf;
 import static erpstandin.ErpStandIn.intOf;
 import static erpstandin.ErpStandIn.num;
 import static erpstandin.ErpStandIn.ok;
+import static erpstandin.ErpStandIn.pick;
 import static erpstandin.ErpStandIn.same;
 import static erpstandin.ErpStandIn.str;
 
@@ -131,11 +132,7 @@ public class StartEndpoints {
         JsonArray customers = new JsonArray();
         for (JsonObject c : erp.master("customers")) {
             if (companies.contains(intOf(c, "COMPANY_CODE", -1))) {
-                JsonObject o = new JsonObject();
-                o.addProperty("CUSTOMER_NO", str(c, "CUSTOMER_NO"));
-                o.addProperty("CUSTOMERNAME", str(c, "CUSTOMERNAME"));
-                o.addProperty("DISTCHANNEL_CODE", str(c, "DISTCHANNEL_CODE"));
-                customers.add(o);
+                customers.add(pick(c, "CUSTOMER_NO", "CUSTOMERNAME", "DISTCHANNEL_CODE"));
             }
         }
         d.add("CUSTOMERDETAILS", customers);
@@ -143,12 +140,7 @@ public class StartEndpoints {
         JsonArray shipTos = new JsonArray();
         for (JsonObject s : erp.allShipTos()) {
             if (ofCompanies(erp.customer(str(s, "CUSTOMER_NO")), companies)) {
-                JsonObject o = new JsonObject();
-                o.addProperty("CUSTOMER_NO", str(s, "CUSTOMER_NO"));
-                o.addProperty("SHIPTOPARTY_NAME", str(s, "SHIPTOPARTY_NAME"));
-                o.addProperty("PARTNER_NO", str(s, "PARTNER_NO"));
-                o.addProperty("PARTNER_FUNCTION", str(s, "PARTNER_FUNCTION"));
-                shipTos.add(o);
+                shipTos.add(pick(s, "CUSTOMER_NO", "SHIPTOPARTY_NAME", "PARTNER_NO", "PARTNER_FUNCTION"));
             }
         }
         d.add("SHIPTOPARTYDETAILS", shipTos);
@@ -164,11 +156,7 @@ public class StartEndpoints {
         JsonArray prices = new JsonArray();
         for (JsonObject p : erp.master("customer_prices")) {
             if (ofCompanies(erp.customer(str(p, "SOLDTOPARTY")), companies)) {
-                JsonObject o = new JsonObject();
-                o.addProperty("SOLDTOPARTY", str(p, "SOLDTOPARTY"));
-                o.addProperty("MAT_CODE", str(p, "MAT_CODE"));
-                o.addProperty("Price", str(p, "Price"));
-                prices.add(o);
+                prices.add(pick(p, "SOLDTOPARTY", "MAT_CODE", "Price"));
             }
         }
         d.add("CUSOMERMATERIALPRICE", prices);
@@ -219,10 +207,7 @@ public class StartEndpoints {
         for (JsonObject b : erp.master("barcodes")) {
             JsonObject product = erp.product(str(b, "MAT_CODE"));
             if (product != null && companies.contains(intOf(product, "COMPANY_CODE", -1))) {
-                JsonObject o = new JsonObject();
-                o.addProperty("BARCODE", str(b, "BARCODE"));
-                o.addProperty("MAT_CODE", str(b, "MAT_CODE"));
-                barcodes.add(o);
+                barcodes.add(pick(b, "BARCODE", "MAT_CODE"));
             }
         }
         d.add("BARCODEMATCODELINK", barcodes);
