@@ -392,14 +392,14 @@ public class PurchaseOrder extends AppCompatActivity implements MakePostRequest.
                 jsonObj.put("plant_code", Common.get_plant_code);
                 jsonObj.put("purorg_code", "1000");
                 // Both range fields must hold numeric text, for example "2500" is sent as 2500.0.
-                // parseDouble errors are not JSONException, so this catch does not handle them.
+                // Other text makes parseDouble throw, and the catch below drops the search.
                 jsonObj.put("from_value", Double.parseDouble(po_from_value.getText().toString()));
                 jsonObj.put("to_value", Double.parseDouble(po_to_value.getText().toString()));
 
                 MakePostRequest.MakePostRequest(Common.GetFromPrefs(this, "asdasfsfwrewqdvbgsd545") + AppConfig.GET_PO_DATA_FROM_TO, Common.GetFromPrefs(this, "asdasfsfwrewqdvbgsd545") + AppConfig.GET_PO_DATA_FROM_TO, jsonObj, this, true, false);
             }
         }
-        catch (JSONException e)
+        catch (JSONException | NumberFormatException e)
         {
             e.printStackTrace();
         }

@@ -124,6 +124,8 @@ public class ReleaseTest {
             search(screen);
             assertEquals(expected[step], ShadowToast.getTextOfLatestToast());
         }
+        ((EditText) screen.findViewById(R.id.po_to_value)).setText("100,000");
+        search(screen);                                                      // not a plain number: no search, no crash
         ((EditText) screen.findViewById(R.id.po_to_value)).setText("100000");
         search(screen);
         RecyclerView list = screen.findViewById(R.id.rec_purchase_item_list);
