@@ -180,10 +180,10 @@ public class AddShipToParty extends AppCompatActivity implements MakePostRequest
     /**
      * Checks run in order and stop at the first failure, so only one toast is shown at a time.
      * Spinners are checked by position, not by the stored codes, because the codes can still hold
-     * an earlier pick.
+     * an earlier pick. A spinner left without entries (no data reply) reports -1 and fails too.
      */
     private boolean validate_data() {
-        if(spn_sold_to.getSelectedItemPosition() == 0)
+        if(spn_sold_to.getSelectedItemPosition() <= 0)
         {
             Common.toast_message(this,getString(R.string.select_customer));
             return false;
@@ -201,17 +201,17 @@ public class AddShipToParty extends AppCompatActivity implements MakePostRequest
             party_address.requestFocus();
             return false;
         }
-        if(spn_country.getSelectedItemPosition() == 0)
+        if(spn_country.getSelectedItemPosition() <= 0)
         {
             Common.toast_message(this,getString(R.string.country));
             return false;
         }
-        if(spn_state.getSelectedItemPosition() == 0)
+        if(spn_state.getSelectedItemPosition() <= 0)
         {
             Common.toast_message(this,getString(R.string.state));
             return false;
         }
-        if(spn_city.getSelectedItemPosition() == 0)
+        if(spn_city.getSelectedItemPosition() <= 0)
         {
             Common.toast_message(this,getString(R.string.city));
             return false;

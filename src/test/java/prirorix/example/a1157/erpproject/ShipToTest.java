@@ -1,9 +1,14 @@
 package prirorix.example.a1157.erpproject;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +32,7 @@ import prirorix.example.a1157.erpproject.model.M_country_list;
 import prirorix.example.a1157.erpproject.model.M_state_list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static prirorix.example.a1157.erpproject.AppTestSupport.choose;
 import static prirorix.example.a1157.erpproject.AppTestSupport.type;
@@ -142,5 +148,32 @@ public class ShipToTest {
         submit();
         assertEquals("Please select city", ShadowToast.getTextOfLatestToast());
         assertEquals(shipTosBefore, AppTestSupport.standIn().stored(ErpStandIn.ADDED_SHIP_TOS).size());
+    }
+
+    @Test
+    public void aRefusedListReplyLeavesNothingToSend() {
+        MainActivity dashboard = AppTestSupport.loginAsAgent();
+        ErpStandIn erp = AppTestSupport.standIn();
+        JsonObject user = erp.userById("101");
+        JsonElement companies = user.get("companies");
+        JsonArray company2Only = new JsonArray();
+        company2Only.add(2);
+        synchronized (erp) {
+            user.add("companies", company2Only);       // since login the user no longer works for company 1
+        }
+        try {
+            screen = AppTestSupport.openFunction(dashboard, "Add Ship To Party", 0, AddShipToParty.class);
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                    && !ShadowDialog.getLatestDialog().isShowing());
+            assertNull(spinner(R.id.spn_sold_to).getAdapter());
+            type(screen, R.id.party_name, "Mercado Central - Sintra");
+            type(screen, R.id.party_address, "Rua Nova 1");
+            submit();
+            assertEquals("Select customer", ShadowToast.getTextOfLatestToast());
+        } finally {
+            synchronized (erp) {
+                user.add("companies", companies);
+            }
+        }
     }
 }
