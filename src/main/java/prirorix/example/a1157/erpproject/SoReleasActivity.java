@@ -224,6 +224,9 @@ public class SoReleasActivity extends AppCompatActivity  implements MakePostRequ
                            itemList.notifyDataSetChanged();
                        }
 
+                    } else {
+                       no_data_li.setVisibility(View.VISIBLE);
+                       data_available_li.setVisibility(View.GONE);
                     }
                 }
                 if (url.equals(Common.GetFromPrefs(SoReleasActivity.this, "asdasfsfwrewqdvbgsd545")+AppConfig.GET_ORDER_DETAILS_FOR_RELEASE)){

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -75,6 +76,36 @@ public class ReleaseTest {
         assertEquals("Order " + sugar + " cancelled", answer());
         waitUntil(() -> row(list, R.id.so_no_text_view_id, sugar) == null);
         assertEquals("cancelled", order(sugar).get("STATUS").getAsString());
+    }
+
+    @Test
+    public void aRefusedReloadHidesTheLastFiltersOrders() {
+        String rice = pendingOrder("C1001", "S1001", line("M1001", "Rice 1kg", 5, 2.3, 0));
+        JsonArray plants = erp.data().getAsJsonArray("plants");
+        try {
+            SoReleasActivity screen = open("Sales Order Release", SoReleasActivity.class);
+            choose(screen.findViewById(R.id.spr_agent_list), 1);               // agent A01
+            choose(screen.findViewById(R.id.spr_company_list), 1);             // plant 1100
+            RecyclerView list = screen.findViewById(R.id.rec_release_item_list);
+            waitUntil(() -> row(list, R.id.so_no_text_view_id, rice) != null);
+            JsonArray stillOpen = new JsonArray();                             // the ERP has closed plant 1200 since login
+            for (JsonElement plant : plants) {
+                if (plant.getAsJsonObject().get("PLANT_CODE").getAsInt() != 1200) {
+                    stillOpen.add(plant);
+                }
+            }
+            synchronized (erp) {
+                erp.data().add("plants", stillOpen);
+            }
+            choose(screen.findViewById(R.id.spr_company_list), 2);             // plant 1200: refused
+            waitUntil(() -> screen.findViewById(R.id.no_data_li).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, screen.findViewById(R.id.data_available_li).getVisibility());
+        } finally {
+            synchronized (erp) {
+                erp.data().add("plants", plants);
+                erp.stored(OrderEndpoints.ORDERS).removeIf(o -> rice.equals(ErpStandIn.str(o, "ORDER_NO")));
+            }
+        }
     }
 
     @Test
