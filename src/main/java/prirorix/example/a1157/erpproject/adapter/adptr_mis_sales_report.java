@@ -46,33 +46,36 @@ public class adptr_mis_sales_report extends RecyclerView.Adapter<adptr_mis_sales
 
     /**
      * Even positions (0, 2, 4...) get the description colour and odd ones lighter_gray. Only a
-     * flag of exactly 1 makes the row bold; any other value leaves the typeface as it is.
+     * flag of exactly 1 makes the row bold; any other value sets every field back to normal.
      */
     @Override
     public void onBindViewHolder(@NonNull MyViewholder viewholder, int position)
     {
         // alternate row background colours
         if(position%2==0){viewholder.li_cardview.setBackgroundColor(ContextCompat.getColor(ctx, R.color.description));}else{viewholder.li_cardview.setBackgroundColor(ContextCompat.getColor(ctx, R.color.lighter_gray));}
-        // flagged rows are shown in bold
+        // flagged rows are shown in bold; the others are set back to normal, as a reused row may have been bold
         if(data.get(position).getFlg()==1){blod_My_text(viewholder,position);}
+        else{for(TextView text:new TextView[]{viewholder.mis_sales_Company,viewholder.mis_sales_Channel,viewholder.mis_sales_REGION,viewholder.mis_sales_PRODUCT,viewholder.mis_sales_Division,viewholder.mis_sales_CustomerType,viewholder.mis_sales_SUPPLIER,
+                viewholder.mis_sales_Branch,viewholder.mis_sales_AREA,viewholder.mis_sales_CUSTOMER,viewholder.mis_sales_TYPE,viewholder.mis_sales_CATEGORY,viewholder.mis_sales_SUBCATEGORY,
+                viewholder.mis_sales_VENDOR,viewholder.mis_sales_CURRMNTH,viewholder.mis_sales_PREVMNTH,viewholder.mis_sales_CURRYEAR,viewholder.mis_sales_PREVYEAR}){text.setTypeface(Typeface.create(text.getTypeface(),Typeface.NORMAL),Typeface.NORMAL);}}
 
-            // Each text field is filled only when its value is not empty; an empty string hides
-            // that field's whole LinearLayout wrapper instead of showing a blank line. equals is
+            // Each text field is filled and shown only when its value is not empty; an empty string
+            // hides that field's whole LinearLayout wrapper instead of showing a blank line. equals is
             // called on every getter's result, so a null value throws a NullPointerException here.
-            if(!data.get(position).getCompany().equals("")){viewholder.mis_sales_Company.setText(data.get(position).getCompany());}else{viewholder.li_mis_sales_company.setVisibility(View.GONE);}
-            if(!data.get(position).getChannel().equals("")){viewholder.mis_sales_Channel.setText(data.get(position).getChannel());}else{viewholder.li_mis_sales_Channel.setVisibility(View.GONE);}
-            if(!data.get(position).getREGION().equals("")){viewholder.mis_sales_REGION.setText(data.get(position).getREGION());}else{viewholder.li_mis_sales_REGION.setVisibility(View.GONE);}
-            if(!data.get(position).getPRODUCT().equals("")){viewholder.mis_sales_PRODUCT.setText(data.get(position).getPRODUCT());}else{viewholder.li_mis_sales_PRODUCT.setVisibility(View.GONE);}
-            if(!data.get(position).getDivision().equals("")){viewholder.mis_sales_Division.setText(data.get(position).getDivision());}else{viewholder.li_mis_sales_Division.setVisibility(View.GONE);}
-            if(!data.get(position).getCustomerType().equals("")){viewholder.mis_sales_CustomerType.setText(data.get(position).getCustomerType());}else{viewholder.li_mis_sales_CustomerType.setVisibility(View.GONE);}
-            if(!data.get(position).getSUPPLIER().equals("")){viewholder.mis_sales_SUPPLIER.setText(data.get(position).getSUPPLIER());}else{viewholder.li_mis_sales_SUPPLIER.setVisibility(View.GONE);}
-            if(!data.get(position).getBranch().equals("")){viewholder.mis_sales_Branch.setText(data.get(position).getBranch());}else{viewholder.li_mis_sales_Branch.setVisibility(View.GONE);}
-            if(!data.get(position).getAREA().equals("")){viewholder.mis_sales_AREA.setText(data.get(position).getAREA());}else{viewholder.li_mis_sales_AREA.setVisibility(View.GONE);}
-            if(!data.get(position).getCUSTOMER().equals("")){viewholder.mis_sales_CUSTOMER.setText(data.get(position).getCUSTOMER());}else{viewholder.li_mis_sales_CUSTOMER.setVisibility(View.GONE);}
-            if(!data.get(position).getTYPE().equals("")){viewholder.mis_sales_TYPE.setText(data.get(position).getTYPE());}else{viewholder.li_mis_sales_TYPE.setVisibility(View.GONE);}
-            if(!data.get(position).getCATEGORY().equals("")){viewholder.mis_sales_CATEGORY.setText(data.get(position).getCATEGORY());}else{viewholder.li_mis_sales_CATEGORY.setVisibility(View.GONE);}
-            if(!data.get(position).getSUBCATEGORY().equals("")){viewholder.mis_sales_SUBCATEGORY.setText(data.get(position).getSUBCATEGORY());}else{viewholder.li_mis_sales_SUBCATEGORY.setVisibility(View.GONE);}
-            if(!data.get(position).getVENDOR().equals("")){viewholder.mis_sales_VENDOR.setText(data.get(position).getVENDOR());}else{viewholder.li_mis_sales_VENDOR.setVisibility(View.GONE);}
+            if(!data.get(position).getCompany().equals("")){viewholder.li_mis_sales_company.setVisibility(View.VISIBLE);viewholder.mis_sales_Company.setText(data.get(position).getCompany());}else{viewholder.li_mis_sales_company.setVisibility(View.GONE);}
+            if(!data.get(position).getChannel().equals("")){viewholder.li_mis_sales_Channel.setVisibility(View.VISIBLE);viewholder.mis_sales_Channel.setText(data.get(position).getChannel());}else{viewholder.li_mis_sales_Channel.setVisibility(View.GONE);}
+            if(!data.get(position).getREGION().equals("")){viewholder.li_mis_sales_REGION.setVisibility(View.VISIBLE);viewholder.mis_sales_REGION.setText(data.get(position).getREGION());}else{viewholder.li_mis_sales_REGION.setVisibility(View.GONE);}
+            if(!data.get(position).getPRODUCT().equals("")){viewholder.li_mis_sales_PRODUCT.setVisibility(View.VISIBLE);viewholder.mis_sales_PRODUCT.setText(data.get(position).getPRODUCT());}else{viewholder.li_mis_sales_PRODUCT.setVisibility(View.GONE);}
+            if(!data.get(position).getDivision().equals("")){viewholder.li_mis_sales_Division.setVisibility(View.VISIBLE);viewholder.mis_sales_Division.setText(data.get(position).getDivision());}else{viewholder.li_mis_sales_Division.setVisibility(View.GONE);}
+            if(!data.get(position).getCustomerType().equals("")){viewholder.li_mis_sales_CustomerType.setVisibility(View.VISIBLE);viewholder.mis_sales_CustomerType.setText(data.get(position).getCustomerType());}else{viewholder.li_mis_sales_CustomerType.setVisibility(View.GONE);}
+            if(!data.get(position).getSUPPLIER().equals("")){viewholder.li_mis_sales_SUPPLIER.setVisibility(View.VISIBLE);viewholder.mis_sales_SUPPLIER.setText(data.get(position).getSUPPLIER());}else{viewholder.li_mis_sales_SUPPLIER.setVisibility(View.GONE);}
+            if(!data.get(position).getBranch().equals("")){viewholder.li_mis_sales_Branch.setVisibility(View.VISIBLE);viewholder.mis_sales_Branch.setText(data.get(position).getBranch());}else{viewholder.li_mis_sales_Branch.setVisibility(View.GONE);}
+            if(!data.get(position).getAREA().equals("")){viewholder.li_mis_sales_AREA.setVisibility(View.VISIBLE);viewholder.mis_sales_AREA.setText(data.get(position).getAREA());}else{viewholder.li_mis_sales_AREA.setVisibility(View.GONE);}
+            if(!data.get(position).getCUSTOMER().equals("")){viewholder.li_mis_sales_CUSTOMER.setVisibility(View.VISIBLE);viewholder.mis_sales_CUSTOMER.setText(data.get(position).getCUSTOMER());}else{viewholder.li_mis_sales_CUSTOMER.setVisibility(View.GONE);}
+            if(!data.get(position).getTYPE().equals("")){viewholder.li_mis_sales_TYPE.setVisibility(View.VISIBLE);viewholder.mis_sales_TYPE.setText(data.get(position).getTYPE());}else{viewholder.li_mis_sales_TYPE.setVisibility(View.GONE);}
+            if(!data.get(position).getCATEGORY().equals("")){viewholder.li_mis_sales_CATEGORY.setVisibility(View.VISIBLE);viewholder.mis_sales_CATEGORY.setText(data.get(position).getCATEGORY());}else{viewholder.li_mis_sales_CATEGORY.setVisibility(View.GONE);}
+            if(!data.get(position).getSUBCATEGORY().equals("")){viewholder.li_mis_sales_SUBCATEGORY.setVisibility(View.VISIBLE);viewholder.mis_sales_SUBCATEGORY.setText(data.get(position).getSUBCATEGORY());}else{viewholder.li_mis_sales_SUBCATEGORY.setVisibility(View.GONE);}
+            if(!data.get(position).getVENDOR().equals("")){viewholder.li_mis_sales_VENDOR.setVisibility(View.VISIBLE);viewholder.mis_sales_VENDOR.setText(data.get(position).getVENDOR());}else{viewholder.li_mis_sales_VENDOR.setVisibility(View.GONE);}
             // The four month and year figures are always shown, whatever their value, and are
             // turned into text with String.valueOf.
             viewholder.mis_sales_PREVMNTH.setText(String.valueOf(data.get(position).getPREVMNTH()));
