@@ -79,13 +79,14 @@ public class PurchaseOrder extends AppCompatActivity implements MakePostRequest.
         rec_purchase_item_list.setHasFixedSize(true);
         /*Request po header data*/
         show_po_header();
-        // The focus listener fires both when the field gains focus and when it loses it, so the
-        // range dialog opens in both cases. The click listener covers taps on a field that already
-        // has focus.
+        // The focus listener opens the range dialog when the field gains focus, not when it loses
+        // it. The click listener covers taps on a field that already has focus.
         po_from_value.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                show_po_from_to_layout();
+                if (hasFocus) {
+                    show_po_from_to_layout();
+                }
             }
         });
         po_from_value.setOnClickListener(new View.OnClickListener() {

@@ -111,12 +111,14 @@ public class adptr_purchase_order  extends RecyclerView.Adapter<adptr_purchase_o
         holder.po_no_text_view_id.setText(Html.fromHtml("<a href="+podata.get(position).getDOC_NO()+">"+podata.get(position).getDOC_NO()+"</a>"));
         // Reads the row's index at click time rather than the bound position, so it still points
         // at the right order after earlier rows are removed. It returns -1 while a removal is
-        // waiting for layout.
+        // waiting for layout, and a tap then is ignored.
         holder.po_no_text_view_id.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                ((PurchaseOrder) ctx).show_po_list(podata.get(holder.getAdapterPosition()).getDOC_NO());
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    ((PurchaseOrder) ctx).show_po_list(podata.get(holder.getAdapterPosition()).getDOC_NO());
+                }
             }
         });
 
