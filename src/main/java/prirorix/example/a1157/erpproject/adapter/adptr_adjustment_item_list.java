@@ -62,9 +62,13 @@ public class adptr_adjustment_item_list extends RecyclerView.Adapter<adptr_adjus
         }
         myViewHolder.descnew_id.setText(dataset.get(position).getEXP_DESCRIPTION());
         dataset.get(position).setEXP_CODE(dataset.get(position).getEXP_CODE());
+        // The watcher of this holder's previous bind goes first, so neither the text set below nor
+        // later typing reaches the item that holder showed before.
+        myViewHolder.amount_id.removeTextChangedListener(myViewHolder.amount_watcher);
 
            // the first row only shows its amount as a hint
            if (position==0){
+               myViewHolder.amount_id.setText("");
                myViewHolder.amount_id.setHint(String.valueOf(dataset.get(position).getAMOUNT()));
            }
 
@@ -107,7 +111,7 @@ public class adptr_adjustment_item_list extends RecyclerView.Adapter<adptr_adjus
         });
 
 
-        myViewHolder.amount_id.addTextChangedListener(new TextWatcher() {
+        myViewHolder.amount_watcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
 
                try {
@@ -127,7 +131,6 @@ public class adptr_adjustment_item_list extends RecyclerView.Adapter<adptr_adjus
                }catch(Exception e){
 
                    e.toString();
-                   myViewHolder.amount_id.addTextChangedListener(this);
                }
 
             }
@@ -138,7 +141,8 @@ public class adptr_adjustment_item_list extends RecyclerView.Adapter<adptr_adjus
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
             }
-        });
+        };
+        myViewHolder.amount_id.addTextChangedListener(myViewHolder.amount_watcher);
     }
 
     /**
@@ -161,6 +165,7 @@ public class adptr_adjustment_item_list extends RecyclerView.Adapter<adptr_adjus
         EditText amount_id;
         TextView descnew_id;
         LinearLayout adptr_adjustmment_item_list_layout_id,card_view_adju;
+        TextWatcher amount_watcher;
 
 
         public MyViewHolder(@NonNull View itemView) {

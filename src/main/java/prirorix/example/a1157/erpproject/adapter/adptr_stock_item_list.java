@@ -70,13 +70,23 @@ public class adptr_stock_item_list extends RecyclerView.Adapter<adptr_stock_item
         myViewHolder.opng_stk_text_view_value_id.setText(String.valueOf(items.getOPENING()));
         myViewHolder.price_text_view_value_id.setText(String.valueOf(items.getMAT_CODE_PRICE()));
 
-        // Before any closing or adjustment is entered, sales is opening + received.
+        // The watchers of this holder's previous bind go first, so neither the texts set below nor
+        // later typing reaches the item that holder showed before.
+        myViewHolder.clsng_stk_text_view_value_id.removeTextChangedListener(myViewHolder.clsng_watcher);
+        myViewHolder.adj_text_view_value_id.removeTextChangedListener(myViewHolder.adj_watcher);
+        myViewHolder.clsng_stk_text_view_value_id.setText(items.getCLOSING() == null ? "" : String.valueOf(items.getCLOSING()));
+        myViewHolder.adj_text_view_value_id.setText(items.getADJUSTED() == null ? "" : String.valueOf(items.getADJUSTED()));
+
+        // Sales is opening + received less the closing and adjustment kept for this row (none
+        // before any is entered).
         // BigDecimal.valueOf(double) goes through Double.toString, so 10 + 5 gives "15.0" and not
         // "15".
         BigDecimal bdObject1 = new BigDecimal(BigInteger.ZERO);
         BigDecimal openingCash = BigDecimal.valueOf(dataset.get(position).getOPENING().doubleValue());
         BigDecimal recivedCash = BigDecimal.valueOf(dataset.get(position).getRECEIVED().doubleValue());
-        BigDecimal salesCash = openingCash.add(recivedCash);
+        BigDecimal salesCash = openingCash.add(recivedCash)
+                .subtract(BigDecimal.valueOf(items.getCLOSING() == null ? 0.0 : items.getCLOSING()))
+                .subtract(BigDecimal.valueOf(items.getADJUSTED() == null ? 0.0 : items.getADJUSTED()));
 
         myViewHolder.sales_text_view_value_id.setText(salesCash.toString());
 
@@ -100,7 +110,7 @@ public class adptr_stock_item_list extends RecyclerView.Adapter<adptr_stock_item
 
         // A change to closing stock recalculates this row. An empty field counts as 0.0, so
         // clearing it restores opening + received - adjustment.
-        myViewHolder.clsng_stk_text_view_value_id.addTextChangedListener(new TextWatcher() {
+        myViewHolder.clsng_watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -124,14 +134,14 @@ public class adptr_stock_item_list extends RecyclerView.Adapter<adptr_stock_item
 
                 } catch (Exception ex) {
                     String x = ex.toString();
-                    myViewHolder.clsng_stk_text_view_value_id.addTextChangedListener(this);
                 }
             }
-        });
+        };
+        myViewHolder.clsng_stk_text_view_value_id.addTextChangedListener(myViewHolder.clsng_watcher);
 
         // Adjustment mirrors closing: the edited text arrives as cashValue and the closing field
         // is read directly, so both fields always take part in the sum.
-        myViewHolder.adj_text_view_value_id.addTextChangedListener(new TextWatcher() {
+        myViewHolder.adj_watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -157,10 +167,10 @@ public class adptr_stock_item_list extends RecyclerView.Adapter<adptr_stock_item
 
                 } catch (Exception ex) {
                     String x = ex.toString();
-                    myViewHolder.adj_text_view_value_id.addTextChangedListener(this);
                 }
             }
-        });
+        };
+        myViewHolder.adj_text_view_value_id.addTextChangedListener(myViewHolder.adj_watcher);
 
     }
 
@@ -196,6 +206,10 @@ public class adptr_stock_item_list extends RecyclerView.Adapter<adptr_stock_item
                 // are kept out of the sales and value views.
                 if (!salesCash.toString().contains("-")) {
                     holder.sales_text_view_value_id.setText(salesCash.toString());
+                    // The row keeps the closing and adjustment this sale was worked out from.
+                    dataset.get(posn).setCLOSING(Double.parseDouble(cashValue));
+                    dataset.get(posn).setADJUSTED(openingCash.add(recivedCash).subtract(afterAdj).doubleValue());
+                    dataset.get(posn).setSales(Double.parseDouble(salesCash.toString()));
                     updateTotalValue(posn, holder, holder.sales_text_view_value_id.getText().toString(), BigDecimal.valueOf(dataset.get(posn).getMAT_CODE_PRICE().doubleValue()), true);
                 } else {
                     holder.clsng_stk_text_view_value_id.setError(context.getString(R.string.sale_minus));
@@ -218,6 +232,9 @@ public class adptr_stock_item_list extends RecyclerView.Adapter<adptr_stock_item
                 salesCash = afterClsng.subtract(BigDecimal.valueOf(Double.parseDouble(cashValue)));
                 if (!salesCash.toString().toString().contains("-")) {
                     holder.sales_text_view_value_id.setText(salesCash.toString());
+                    dataset.get(posn).setADJUSTED(Double.parseDouble(cashValue));
+                    dataset.get(posn).setCLOSING(openingCash.add(recivedCash).subtract(afterClsng).doubleValue());
+                    dataset.get(posn).setSales(Double.parseDouble(salesCash.toString()));
                     updateTotalValue(posn, holder, holder.sales_text_view_value_id.getText().toString(), BigDecimal.valueOf(dataset.get(posn).getMAT_CODE_PRICE().doubleValue()), false);
                 } else {
                     holder.adj_text_view_value_id.setError(context.getString(R.string.sale_minus));
@@ -274,6 +291,7 @@ public class adptr_stock_item_list extends RecyclerView.Adapter<adptr_stock_item
         TextView value_text_view_value_id;
         ImageView order_show_id;
         LinearLayout adptr_stock_item_list_layout_id, card_view_stock;
+        TextWatcher clsng_watcher, adj_watcher;
 
 
         public MyViewHolder(@NonNull View itemView) {

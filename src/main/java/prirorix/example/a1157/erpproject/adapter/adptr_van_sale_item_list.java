@@ -66,12 +66,19 @@ public class adptr_van_sale_item_list extends RecyclerView.Adapter<adptr_van_sal
         myViewHolder.opng_stk_text_view_value_id.setText(String.valueOf(vanSaleItemListElement.getOPENING()));
         myViewHolder.price_text_view_value_id.setText(String.valueOf(vanSaleItemListElement.getMAT_CODE_PRICE()));
 
+        // The watcher of this holder's previous bind goes first, so neither the text set below nor
+        // later typing reaches the item that holder showed before. The closing kept for this row
+        // (0 before any is entered) is shown and deducted again.
+        myViewHolder.clsng_stk_text_view_value_id.removeTextChangedListener(myViewHolder.clsng_watcher);
+        myViewHolder.clsng_stk_text_view_value_id.setText(vanSaleItemListElement.getCLOSING() == 0 ? "" : String.valueOf(vanSaleItemListElement.getCLOSING()));
+
         BigDecimal bdObject1 = new BigDecimal(BigInteger.ZERO);
         BigDecimal openingCash = BigDecimal.valueOf(productdata.get(position).getOPENING());
         BigDecimal recivedCash = BigDecimal.valueOf(productdata.get(position).getRECEIVED());
-        BigDecimal salesCash = openingCash.add(recivedCash);
+        BigDecimal salesCash = openingCash.add(recivedCash).subtract(BigDecimal.valueOf(productdata.get(position).getCLOSING()));
 
         myViewHolder.sales_text_view_value_id.setText(salesCash.toString());
+        productdata.get(position).setSales(Integer.parseInt(salesCash.toString()));
 
 
         BigDecimal bdObject2 = new BigDecimal(BigInteger.ZERO);
@@ -88,7 +95,7 @@ public class adptr_van_sale_item_list extends RecyclerView.Adapter<adptr_van_sal
 
         // An empty closing field is sent as "0", so clearing it shows sales = opening + received
         // again.
-        myViewHolder.clsng_stk_text_view_value_id.addTextChangedListener(new TextWatcher() {
+        myViewHolder.clsng_watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -114,10 +121,10 @@ public class adptr_van_sale_item_list extends RecyclerView.Adapter<adptr_van_sal
 
                 } catch (Exception ex) {
                     String x = ex.toString();
-                    myViewHolder.clsng_stk_text_view_value_id.addTextChangedListener(this);
                 }
             }
-        });
+        };
+        myViewHolder.clsng_stk_text_view_value_id.addTextChangedListener(myViewHolder.clsng_watcher);
 
     }
 
@@ -138,6 +145,9 @@ public class adptr_van_sale_item_list extends RecyclerView.Adapter<adptr_van_sal
             salesCash = salesCash.subtract(BigDecimal.valueOf(Integer.parseInt(cashValue)));
             if (!salesCash.toString().contains("-")) {
                 holder.sales_text_view_value_id.setText(salesCash.toString());
+                // The row keeps the closing and sale for the save.
+                productdata.get(posn).setCLOSING(Integer.parseInt(cashValue));
+                productdata.get(posn).setSales(Integer.parseInt(salesCash.toString()));
                 updateTotalValue(posn, holder, holder.sales_text_view_value_id.getText().toString(), BigDecimal.valueOf(productdata.get(posn).getMAT_CODE_PRICE()));
             } else {
                 holder.clsng_stk_text_view_value_id.setError(context.getString(R.string.sale_minus));
@@ -179,6 +189,7 @@ public class adptr_van_sale_item_list extends RecyclerView.Adapter<adptr_van_sal
         TextView price_text_view_value_id;
         TextView value_text_view_value_id;
         LinearLayout adptr_van_sale_item_list_layout_id, card_view_van;
+        TextWatcher clsng_watcher;
 
 
         public MyViewHolder(View itemView) {

@@ -14,6 +14,7 @@ public class AdjustmentListElement {
      * Keep the argument order fixed.
      */
     public AdjustmentListElement(int id, String code, String desc1, String amount, String desc2) {
+        this.id = id;
         this.exp_code = code;
         Desc1 = desc1;
         this.Amount = amount;
