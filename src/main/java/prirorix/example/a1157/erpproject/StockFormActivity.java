@@ -203,11 +203,14 @@ public class StockFormActivity extends AppCompatActivity implements MakePostRequ
             public void onClick(View view) {
 
                         // The three collectors must run first, because send_head_pro_adjust_data
-                        // only packs the arrays they leave in the fields.
-                        get_header_data();
-                        get_product_data();
-                        get_adjusted_data();
-                        send_head_pro_adjust_data();
+                        // only packs the arrays they leave in the fields. The same checks as the
+                        // menu's save come before them.
+                        if (cash_collect_validation()) {
+                            get_header_data();
+                            get_product_data();
+                            get_adjusted_data();
+                            send_head_pro_adjust_data();
+                        }
 
 
             }
@@ -264,27 +267,13 @@ public class StockFormActivity extends AppCompatActivity implements MakePostRequ
 
                 for (int i = 0; i < m_expenseDetails_spi.size(); i++) {
 
-                    if (rec_adjustment_item_list.findViewHolderForLayoutPosition(i) != null) {
+                    JSONObject obj = new JSONObject();
+                    obj.put("adjusted_code",m_expenseDetails_spi.get(i).getEXP_CODE());
+                    // The amount is the one the adjustment list keeps for this expense (an
+                    // emptied field counts as 0), so rows out of view are sent too.
+                    obj.put("amount",m_expenseDetails_spi.get(i).getAMOUNT());
 
-                        View view = rec_adjustment_item_list.getLayoutManager().findViewByPosition(i);
-
-                        EditText amount_id = (EditText) view.findViewById(R.id.amount_id);
-                        TextView descnew_id = (TextView) view.findViewById(R.id.descnew_id);
-
-                        JSONObject obj = new JSONObject();
-                        obj.put("adjusted_code",m_expenseDetails_spi.get(i).getEXP_CODE());
-                        // An empty amount field is sent as 0. Any other text must parse as a
-                        // double, or the whole method stops through the catch.
-                        if (amount_id.getText().toString().equals("")){
-                            obj.put("amount",0);
-                        }else {
-                            obj.put("amount",Double.parseDouble(amount_id.getText().toString()));
-                        }
-
-                        jsonArray_Send_adjusted_details.put(obj);
-
-
-                    }
+                    jsonArray_Send_adjusted_details.put(obj);
 
                 }
             } else {
@@ -300,55 +289,43 @@ public class StockFormActivity extends AppCompatActivity implements MakePostRequ
 
     private void get_product_data() {
         try {
+            // Recreated on every call, so a save never resends the rows of an earlier save.
+            jsonArray_Send_van_details = new JSONArray();
             if (!productdata.isEmpty()) {
-                jsonArray_Send_van_details = new JSONArray();
 
                 for (int i = 0; i < productdata.size(); i++) {
 
-                    if (rec_stock_item_list.findViewHolderForLayoutPosition(i) != null) {
+                    // Values are read from productdata, where the adapter keeps the closing and
+                    // adjustment typed into each row and the sale and value worked out from
+                    // them, so rows scrolled out of view are sent too.
+                    StockItemListElement row = productdata.get(i);
 
-                        View view = rec_stock_item_list.getLayoutManager().findViewByPosition(i);
+                    JSONObject obj = new JSONObject();
 
-                        TextView value_text_view_value_id = (TextView) view.findViewById(R.id.value_text_view_value_id);
-                        TextView barcode_text_view_value_id = (TextView) view.findViewById(R.id.barcode_text_view_value_id);
-                        TextView desc_text_view_value_id = (TextView) view.findViewById(R.id.desc_text_view_value_id);
-                        TextView recived_text_view_value_id = (TextView) view.findViewById(R.id.recived_text_view_value_id);
-                        TextView sales_text_view_value_id = (TextView) view.findViewById(R.id.sales_text_view_value_id);
-                        EditText clsng_stk_text_view_value_id = (EditText) view.findViewById(R.id.clsng_stk_text_view_value_id);
-                        EditText adj_text_view_value_id = (EditText) view.findViewById(R.id.adj_text_view_value_id);
-                        TextView opng_stk_text_view_value_id = (TextView) view.findViewById(R.id.opng_stk_text_view_value_id);
-                        TextView price_text_view_value_id = (TextView) view.findViewById(R.id.price_text_view_value_id);
+                    obj.put("Matcode", row.getMAT_CODE());
+                    obj.put("desc", row.getMAT_CODE_DESC());
+                    obj.put("opening_value", row.getOPENING());
+                    obj.put("received_value", row.getRECEIVED());
 
-                        JSONObject obj = new JSONObject();
-
-                        obj.put("Matcode", barcode_text_view_value_id.getText().toString());
-                        obj.put("desc", desc_text_view_value_id.getText().toString());
-                        obj.put("opening_value", Double.parseDouble(opng_stk_text_view_value_id.getText().toString()));
-                        obj.put("received_value", Double.parseDouble(recived_text_view_value_id.getText().toString()));
-
-                        // Empty closing and adjustment fields are sent as 0.0. The other fields
-                        // are parsed directly, so a row with a non-numeric value throws, and the
-                        // catch ends collection of the remaining rows.
-                        if (clsng_stk_text_view_value_id.getText().toString().equals("")){
-                            obj.put("closing_value",0.0);
-                        }else {
-                            obj.put("closing_value",Double.parseDouble(clsng_stk_text_view_value_id.getText().toString()));
-                        }
-
-                        if (adj_text_view_value_id.getText().toString().equals("")){
-                            obj.put("adjusted_value",0.0);
-                        }else {
-                            obj.put("adjusted_value",Double.parseDouble(adj_text_view_value_id.getText().toString()));
-                        }
-
-                        obj.put("price", Double.parseDouble(price_text_view_value_id.getText().toString()));
-                        obj.put("sale", Double.parseDouble(sales_text_view_value_id.getText().toString()));
-                        obj.put("value", Double.parseDouble(value_text_view_value_id.getText().toString()));
-
-                        jsonArray_Send_van_details.put(obj);
-
-
+                    // Closing and adjustment not entered are sent as 0.0.
+                    if (row.getCLOSING() == null){
+                        obj.put("closing_value",0.0);
+                    }else {
+                        obj.put("closing_value",row.getCLOSING());
                     }
+
+                    if (row.getADJUSTED() == null){
+                        obj.put("adjusted_value",0.0);
+                    }else {
+                        obj.put("adjusted_value",row.getADJUSTED());
+                    }
+
+                    obj.put("price", row.getMAT_CODE_PRICE());
+                    obj.put("sale", row.getSales());
+                    obj.put("value", row.getValue());
+
+                    jsonArray_Send_van_details.put(obj);
+
                 }
             }
         } catch (Exception e) {
@@ -429,8 +406,6 @@ public class StockFormActivity extends AppCompatActivity implements MakePostRequ
             }else {
 
                 // New expenses go to the front of the list, so the newest one is shown on top.
-                // get_adjusted_data pairs list index i with layout position i, which only works
-                // because the adapter shows this same list in this order.
                 m_expenseDetails_spi.add(0,expense);
 
                 adjustmentlist = new adptr_adjustment_item_list(this, m_expenseDetails_spi);
@@ -572,6 +547,13 @@ public class StockFormActivity extends AppCompatActivity implements MakePostRequ
                         opening_shortfall.setText(String.valueOf(response.getJSONArray("PRODUCTDATA").getJSONObject(0).getDouble("OPEN_SHORTAGE_EXCESS")));
 
 
+                    } else {
+                        // A refused request leaves no products, so the previous customer's rows
+                        // are not saved under this one.
+                        productdata = new ArrayList<>();
+                        no_data_li.setVisibility(View.VISIBLE);
+                        data_available_li.setVisibility(View.GONE);
+                        set_value_on_total_sale();
                     }
 
                 }
@@ -581,9 +563,12 @@ public class StockFormActivity extends AppCompatActivity implements MakePostRequ
                         Common.f_alert_ok(this, "", response.getString("Msg"));
 
                         // The form is reset only after the server reports flag "true". On any
-                        // other flag, the entered values stay on screen.
+                        // other flag, the entered values stay on screen and the server's reason
+                        // is shown.
                         reset_all_value_retail();
 
+                    } else {
+                        Common.f_alert_ok(this, "", response.getString("Msg"));
                     }
 
                 }
@@ -646,7 +631,9 @@ public class StockFormActivity extends AppCompatActivity implements MakePostRequ
 
         try {
             // The "-99" entry is a placeholder that gets inserted at position 0 of the expense
-            // spinner, which the selection listener treats as "nothing chosen".
+            // spinner, which the selection listener treats as "nothing chosen". It is a new object,
+            // because m_expense may be the chosen expense, which the adjustment list holds.
+            m_expense = new M_Expense();
             m_expense.setEXP_CODE("-99");
             m_expense.setEXP_DESCRIPTION(getString(R.string.select_expense));
 
@@ -857,6 +844,7 @@ public class StockFormActivity extends AppCompatActivity implements MakePostRequ
     private void showMain() {
 
         Intent intent = new Intent(this, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
 
         finish();

@@ -102,7 +102,7 @@ public class VanClosingStockForm extends AppCompatActivity implements MakePostRe
             public void onClick(View v) {
                 // The order matters: the two builders fill the fields that send_head_pro_data
                 // reads. If no product list has loaded, productdata is null, the exception is
-                // swallowed, and the details field keeps whatever it held before.
+                // swallowed, and the details are sent empty.
                 get_header_data();
                 get_product_data();
                 send_head_pro_data();
@@ -135,46 +135,25 @@ public class VanClosingStockForm extends AppCompatActivity implements MakePostRe
 
     private void get_product_data() {
         try {
+            // Recreated on every call, so a save never resends the rows of an earlier save.
+            jsonArray_Send_van_details = new JSONArray();
             if (!productdata.isEmpty()) {
-                jsonArray_Send_van_details = new JSONArray();
                 for (int i = 0; i < productdata.size(); i++) {
-                    // Values are read from the row views, not from productdata, so closing stock
-                    // typed into the EditText is picked up. Rows with no laid-out view holder are
-                    // skipped and left out of the details.
-                    if (rec_van_sale_item_list.findViewHolderForLayoutPosition(i) != null) {
-                        View child_data_get = rec_van_sale_item_list.getLayoutManager().findViewByPosition(i);
-                        TextView Sales_value, Value_text_total_sale, Recived, Price, Opening, BARCODE, Description;
-                        EditText clsg_stock;
-                        Value_text_total_sale = (TextView) child_data_get.findViewById(R.id.value_text_view_value_id);
-                        BARCODE = (TextView) child_data_get.findViewById(R.id.barcode_text_view_value_id);
-                        Description = (TextView) child_data_get.findViewById(R.id.desc_text_view_value_id);
-                        Recived = (TextView) child_data_get.findViewById(R.id.recived_text_view_value_id);
-                        Sales_value = (TextView) child_data_get.findViewById(R.id.sales_text_view_value_id);
-                        clsg_stock = (EditText) child_data_get.findViewById(R.id.clsng_stk_text_view_value_id);
-                        Opening = (TextView) child_data_get.findViewById(R.id.opng_stk_text_view_value_id);
-                        Price = (TextView) child_data_get.findViewById(R.id.price_text_view_value_id);
+                    // Values are read from productdata, where the adapter keeps the closing stock
+                    // typed into each row and the sale and value worked out from it, so rows
+                    // scrolled out of view are sent too.
+                    VanSaleItemListElement row = productdata.get(i);
 
-
-                        JSONObject jsonobject_van_details = new JSONObject();
-                        jsonobject_van_details.put("Matcode", BARCODE.getText().toString());
-                        jsonobject_van_details.put("desc", Description.getText().toString());
-                        // These fields are parsed without stripping commas. Text that is not a
-                        // number throws, and the outer catch stops the loop. Rows added before
-                        // that stay in the array.
-                        jsonobject_van_details.put("opening_value", Double.parseDouble(Opening.getText().toString()));
-                        jsonobject_van_details.put("received_value", Double.parseDouble(Recived.getText().toString()));
-                        // An empty closing stock field is sent as 0 instead of failing the parse.
-                        if (clsg_stock.getText().toString().equals("")) {
-                            jsonobject_van_details.put("closing_value", 0);
-                        } else {
-                            jsonobject_van_details.put("closing_value", Double.parseDouble(clsg_stock.getText().toString()));
-                        }
-
-                        jsonobject_van_details.put("price", Double.parseDouble(Price.getText().toString()));
-                        jsonobject_van_details.put("sale", Double.parseDouble(Sales_value.getText().toString()));
-                        jsonobject_van_details.put("value", Double.parseDouble(Value_text_total_sale.getText().toString()));
-                        jsonArray_Send_van_details.put(jsonobject_van_details);
-                    }
+                    JSONObject jsonobject_van_details = new JSONObject();
+                    jsonobject_van_details.put("Matcode", row.getMAT_CODE());
+                    jsonobject_van_details.put("desc", row.getMAT_CODE_DESC());
+                    jsonobject_van_details.put("opening_value", row.getOPENING());
+                    jsonobject_van_details.put("received_value", row.getRECEIVED());
+                    jsonobject_van_details.put("closing_value", row.getCLOSING());
+                    jsonobject_van_details.put("price", row.getMAT_CODE_PRICE());
+                    jsonobject_van_details.put("sale", row.getSales());
+                    jsonobject_van_details.put("value", row.getValue());
+                    jsonArray_Send_van_details.put(jsonobject_van_details);
                 }
             }
         } catch (Exception ex) {
@@ -286,6 +265,13 @@ public class VanClosingStockForm extends AppCompatActivity implements MakePostRe
                         adptr_van = new adptr_van_sale_item_list(this, productdata);
                         rec_van_sale_item_list.setAdapter(adptr_van);
                         adptr_van.notifyDataSetChanged();
+                    } else {
+                        // A refused request leaves no products, so the previous customer's rows
+                        // are not saved under this one.
+                        productdata = new ArrayList<>();
+                        no_data_li_adjust.setVisibility(View.VISIBLE);
+                        data_available_li.setVisibility(View.GONE);
+                        set_value_on_total_sale_van();
                     }
                 }
                 if (URL.equals(Common.GetFromPrefs(this, "asdasfsfwrewqdvbgsd545") + AppConfig.SAVE_VAN_STOCK)) {
@@ -296,11 +282,14 @@ public class VanClosingStockForm extends AppCompatActivity implements MakePostRe
                             reset_all_value_van();
                             Common.f_alert_ok(this, "", jsonobject_where_updateion.getString("Msg"));
                         }
+                    } else {
+                        // A refused save says why and keeps the entries.
+                        Common.f_alert_ok(this, "", jsonobject_where_updateion.getString("Msg"));
                     }
                 }
 
             } catch (Exception e) {
-
+                Common.toast_message(this, getString(R.string.something_went_wrong));
             }
         }
     }
@@ -410,6 +399,7 @@ public class VanClosingStockForm extends AppCompatActivity implements MakePostRe
 
     private void showMain() {
         Intent mainActivityIntent = new Intent(this, MainActivity.class);
+        mainActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(mainActivityIntent);
         finish();
     }

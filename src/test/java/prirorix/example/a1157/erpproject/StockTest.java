@@ -212,28 +212,41 @@ public class StockTest {
         assertEquals(1.7, number(form.getWindow().getDecorView(), R.id.opening_shortfall), 1e-9);
     }
 
+    /** Chosen expenses keep their codes and amounts when another customer's products and expenses arrive. */
     @Test
-    public void vanSaleIsSavedWithItsOwnFunctionCode() {
-        releasedOrder("C2004", "M2003", 10);
-        StockFormActivity form = openStockForm("Van Sale Stock");
-        assertEquals("Van Sale", form.getSupportActionBar().getTitle().toString());
-        RecyclerView list = chooseCustomer(form, R.id.spr_retails_customer, 2, R.id.rec_stock_item_list); // Kiosko Norte
-        enter(row(list, 0), R.id.clsng_stk_text_view_value_id, "4");
-        AppTestSupport.type(form, R.id.edt_cash_collect, "6");
+    public void chosenExpensesStayWhenTheCustomerChanges() {
+        StockFormActivity form = openStockForm("Retail Stock");
+        final RecyclerView list = chooseCustomer(form, R.id.spr_retails_customer, 2, R.id.rec_stock_item_list); // Tienda Luna
+        Spinner expenses = form.findViewById(R.id.spr_retails_expense);
+        RecyclerView adjustments = form.findViewById(R.id.rec_adjustment_item_list);
+        choose(expenses, 1); // Fuel
+        enter(row(adjustments, 0), R.id.amount_id, "3");
+        choose(expenses, 2); // Tolls
+        enter(row(adjustments, 0), R.id.amount_id, "1.5");
+        final RecyclerView.Adapter<?> before = list.getAdapter();
+        choose((Spinner) form.findViewById(R.id.spr_retails_customer), 1); // Supermercado Sol
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != before;
+            }
+        });
+        AppTestSupport.type(form, R.id.edt_cash_collect, "0");
         menuSave(form);
         pressPositive();
         waitForMessage("Stock saved");
-        JsonObject take = lastTake("C2004");
-        assertEquals("MMGR19AP", take.get("Function_Code").getAsString());
-        assertEquals(6, take.get("total_sale").getAsDouble(), 1e-9);
+        JsonArray saved = lastTake("C2001").getAsJsonArray("adjustments");
+        assertEquals(2, saved.size());
+        assertEquals("E02", saved.get(0).getAsJsonObject().get("EXP_CODE").getAsString());
+        assertEquals(1.5, saved.get(0).getAsJsonObject().get("AMOUNT").getAsDouble(), 1e-9);
+        assertEquals("E01", saved.get(1).getAsJsonObject().get("EXP_CODE").getAsString());
+        assertEquals(3, saved.get(1).getAsJsonObject().get("AMOUNT").getAsDouble(), 1e-9);
     }
 
     @Test
     public void vanClosingStockIsSaved() {
-        AppTestSupport.loginAsAgent();
-        Common.COMPANY_CODE = 2;
-        Common.FUNCTION_CODE = "MMGR19AP";
-        VanClosingStockForm form = Robolectric.buildActivity(VanClosingStockForm.class).setup().get();
+        MainActivity dashboard = AppTestSupport.loginAsAgent();
+        VanClosingStockForm form = AppTestSupport.openFunction(dashboard, "Van Sale Stock", COMPANY_2, VanClosingStockForm.class);
         waitForCustomers((Spinner) form.findViewById(R.id.spr_van_customer));
         RecyclerView list = chooseCustomer(form, R.id.spr_van_customer, 1, R.id.rec_van_sale_stock_item_list); // Bar Estrella
         assertEquals(48, number(row(list, 0), R.id.opng_stk_text_view_value_id), 0);
@@ -247,6 +260,12 @@ public class StockTest {
         assertEquals(40, cola.get("CLOSING").getAsInt());
         assertEquals(8, cola.get("SALE").getAsInt());
         assertEquals(2, take.getAsJsonArray("rows").size());
+        assertEquals("MMGR19AP", take.get("Function_Code").getAsString());
+
+        // Saving the emptied form again sends no rows: the stand-in refuses, and the screen says so.
+        form.findViewById(R.id.van_btn_save).performClick();
+        waitForMessage("No product rows");
+        assertEquals(take.get("DOC_NO"), lastTake("C2003").get("DOC_NO"));
     }
 
     @Test
@@ -264,6 +283,9 @@ public class StockTest {
         ErpStandIn erp = AppTestSupport.standIn();
         StockFormActivity form = openStockForm("Retail Stock");
         menuSave(form);
+        assertEquals(form.getString(R.string.stock_customer), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        form.findViewById(R.id.save_btn_retails).performClick();
         assertEquals(form.getString(R.string.stock_customer), ShadowToast.getTextOfLatestToast());
 
         synchronized (erp) { // the products have not arrived yet
@@ -289,5 +311,23 @@ public class StockTest {
         choose(expenses, 1);
         assertEquals(form.getString(R.string.expense_already_exit), ShadowToast.getTextOfLatestToast());
         assertEquals(2, ((RecyclerView) form.findViewById(R.id.rec_adjustment_item_list)).getAdapter().getItemCount());
+
+        // The stand-in refuses a user it no longer knows: the save says why, and the next
+        // customer's products are refused, so the first customer's products are gone.
+        Common.SaveInPrefs(form, "user_Id", "U-unknown");
+        AppTestSupport.type(form, R.id.edt_cash_collect, "0");
+        menuSave(form);
+        pressPositive();
+        waitForMessage("This user may not take stock");
+        choose((Spinner) form.findViewById(R.id.spr_retails_customer), 2);
+        final View products = form.findViewById(R.id.data_available_li);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return products.getVisibility() == View.GONE;
+            }
+        });
+        menuSave(form);
+        assertEquals(form.getString(R.string.no_pro), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -388,6 +388,12 @@ public class adptr_choose_form extends RecyclerView.Adapter<adptr_choose_form.My
                         infoDialog.dismiss();
                        showReatilStockForm();
                     }
+                    else if (Common.FUNCTION_CODE.equals("MMGR19AP")){
+                        spinOrderM_companyDetails.setCOMPANY_CODE(((M_companyDetails) spr_customer_list.getSelectedItem()).getCOMPANY_CODE());
+                        Common.COMPANY_CODE = spinOrderM_companyDetails.getCOMPANY_CODE();
+                        infoDialog.dismiss();
+                        showVansaleStockForm();
+                    }
                     else if (Common.FUNCTION_CODE.equals("SDT006AP")){
                         spinOrderM_companyDetails.setCOMPANY_CODE(((M_companyDetails) spr_customer_list.getSelectedItem()).getCOMPANY_CODE());
                         Common.COMPANY_CODE = spinOrderM_companyDetails.getCOMPANY_CODE();
