@@ -293,12 +293,12 @@ public class LoginActivity extends AppCompatActivity implements MakePostRequest.
             Common.SaveInPrefs(this,"plants_details",j_object.getJSONArray("PLANTDETAILS").toString());
             Common.SaveInPrefs(this,"barcode_matcode_link",j_object.getJSONArray("BARCODEMATCODELINK").toString());
             // This is reached only when every section above was found. A missing key throws and
-            // leaves the user on the login screen with no message.
+            // leaves the user on the login screen with a message.
             showDashboard();
         }
         catch (Exception ex)
         {
-            ex.toString();
+            Common.toast_message(this,getString(R.string.something_went_wrong));
         }
     }
 

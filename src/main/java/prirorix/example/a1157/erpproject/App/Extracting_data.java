@@ -48,7 +48,8 @@ public class Extracting_data extends AsyncTask<String, Void, String> {
         bufferedReader.append(new String(unzipped.toByteArray()));
         gs.close();
         baos.close();}
-        catch (Exception e){}
+        // Data that is not Base64 or not gzip gives null, which get_extracted_data reports.
+        catch (Exception e){ return null; }
         return bufferedReader.toString();
     }
 
