@@ -183,6 +183,24 @@ public class StartFlowTest {
         assertEquals("", pref("form_data"));
     }
 
+    /** A double tap on Login sends a second request before the first answers. */
+    @Test
+    public void aDoubleTapOnLoginLeavesNoLoadingDialogOpen() {
+        LoginActivity login = authenticate();
+        choose((Spinner) login.findViewById(R.id.img_lang), 1);
+        type(login, R.id.mail_id, USER);
+        type(login, R.id.password, "wrong");
+        View signin = login.findViewById(R.id.signin);
+        signin.performClick();
+        signin.performClick();
+
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Invalid user name or password", ShadowToast.getTextOfLatestToast());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("a loading dialog is still open", dialog.isShowing());
+        }
+    }
+
     @Test
     public void dashboardListsTheFunctionsAndOpensTheScreenForTheChosenCompany() {
         MainActivity dashboard = loginAsAgent();

@@ -71,24 +71,27 @@ public class MakePostRequest{
             if (show_progress){
                 showPdialog(cntx.getString(R.string.loading));
             }
+            // A later request replaces the static dialog and listener, so this one keeps its own.
+            final ProgressDialog dialog = pDialog;
+            final OnResponseSuccess listener = mListener;
             RequestQueue requestQueue = Volley.newRequestQueue(cntx);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(final_url, post_data,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            hidePDialog();
-                            if (mListener!=null){
-                                mListener.onSuccess_json_object(f_name, response);
+                            hidePDialog(dialog);
+                            if (listener!=null){
+                                listener.onSuccess_json_object(f_name, response);
                             }
                         }
                     },
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            hidePDialog();
-                            if (mListener!=null){
+                            hidePDialog(dialog);
+                            if (listener!=null){
                                 try{
-                                    mListener.onError_json_object(f_name,null);
+                                    listener.onError_json_object(f_name,null);
                                     if (error instanceof NetworkError) {
                                         Toast.makeText(cntx, "Something went wrong(NetworkError) please try again later ", Toast.LENGTH_SHORT).show();
 
@@ -130,9 +133,13 @@ public class MakePostRequest{
     }
 
     public static void hidePDialog() {
+        hidePDialog(pDialog);
+    }
+
+    static void hidePDialog(ProgressDialog dialog) {
         try{
-            if (pDialog != null) {
-                pDialog.dismiss();
+            if (dialog != null) {
+                dialog.dismiss();
             }
         }
         catch (Exception e){}
