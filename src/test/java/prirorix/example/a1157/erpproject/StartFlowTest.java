@@ -183,10 +183,17 @@ public class StartFlowTest {
         assertEquals("", pref("form_data"));
     }
 
+    /** Volley's worker threads now alive. */
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().equals("com.android.volley.NetworkDispatcher")).count();
+    }
+
     /** A double tap on Login sends a second request before the first answers. */
     @Test
-    public void aDoubleTapOnLoginLeavesNoLoadingDialogOpen() {
+    public void aDoubleTapOnLoginClosesBothLoadingDialogsAndStartsNoNewThreads() {
         LoginActivity login = authenticate();
+        long threads = requestThreads();
         choose((Spinner) login.findViewById(R.id.img_lang), 1);
         type(login, R.id.mail_id, USER);
         type(login, R.id.password, "wrong");
@@ -199,6 +206,7 @@ public class StartFlowTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse("a loading dialog is still open", dialog.isShowing());
         }
+        assertEquals("request threads started", threads, requestThreads());
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import prirorix.example.a1157.erpproject.LoginActivity;
 import prirorix.example.a1157.erpproject.R;
@@ -173,7 +172,7 @@ public class  Common {
                     JSONObject jsonBody2 = new JSONObject();
                     jsonBody2.put("url",data.getJSONObject(my_url).getString("Url"));
                     MakePostRequest.showPdialog(ctx.getString(R.string.loading));
-                    RequestQueue requestQueue2 = Volley.newRequestQueue(ctx);
+                    RequestQueue requestQueue2 = MakePostRequest.getRequestQueue(ctx);
                     JsonObjectRequest jsonObjectRequest2 = new JsonObjectRequest(data.getJSONObject(my_url).getString("Url") + AppConfig.CHECK_IP, jsonBody2,
                             new Response.Listener<JSONObject>() {
                                 @Override

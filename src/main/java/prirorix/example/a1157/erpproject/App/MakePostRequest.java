@@ -36,6 +36,9 @@ public class MakePostRequest{
 
     static OnResponseSuccess mListener ;
 
+    // One queue, and so one set of worker threads, for every request of the app.
+    static RequestQueue queue;
+
     public static void MakePostRequest(final String f_name, String url, JSONObject post_data, Context ctx, Boolean show_progress, Boolean show_toast){
         try{
             cntx=ctx;
@@ -74,7 +77,7 @@ public class MakePostRequest{
             // A later request replaces the static dialog and listener, so this one keeps its own.
             final ProgressDialog dialog = pDialog;
             final OnResponseSuccess listener = mListener;
-            RequestQueue requestQueue = Volley.newRequestQueue(cntx);
+            RequestQueue requestQueue = getRequestQueue(cntx);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(final_url, post_data,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -130,6 +133,13 @@ public class MakePostRequest{
         catch (Exception e){
             e.toString();
         }
+    }
+
+    static RequestQueue getRequestQueue(Context ctx){
+        if (queue == null) {
+            queue = Volley.newRequestQueue(ctx.getApplicationContext());
+        }
+        return queue;
     }
 
     public static void hidePDialog() {
