@@ -195,4 +195,12 @@ public class AuthenticateActivity extends AppCompatActivity implements MakePostR
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The URL check shows its loading dialog on this screen, which finishes before the check
+        // answers; the dialog goes with the screen.
+        MakePostRequest.hidePDialog();
+        super.onDestroy();
+    }
+
 }

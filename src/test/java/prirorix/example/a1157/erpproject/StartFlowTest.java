@@ -1,6 +1,7 @@
 package prirorix.example.a1157.erpproject;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -76,13 +79,29 @@ public class StartFlowTest {
     public void companyAuthenticationStoresTheUrlsResolvesTheBaseAndOpensLogin() throws Exception {
         freshInstall();
         String base = standIn().baseUrl();
-        AuthenticateActivity auth = Robolectric.buildActivity(AuthenticateActivity.class).setup().get();
+        ActivityController<AuthenticateActivity> screen = Robolectric.buildActivity(AuthenticateActivity.class).setup();
+        AuthenticateActivity auth = screen.get();
         type(auth, R.id.auth_company, COMPANY_ID);
         type(auth, R.id.auth_password, COMPANY_PASSWORD);
         auth.findViewById(R.id.btn_auth_device).performClick();
 
-        nextActivity(auth, LoginActivity.class);
+        // One main-thread task at a time until the answer finishes the screen: the URL check is under way.
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        while (!auth.isFinishing() && System.currentTimeMillis() < end) {
+            if (main.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                main.runOneTask();
+            }
+        }
         assertTrue(auth.isFinishing());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        screen.pause().stop().destroy();
+        assertFalse("the loading dialog outlived its screen", loading.isShowing());
+
+        nextActivity(auth, LoginActivity.class);
         waitUntil(() -> base.equals(pref("asdasfsfwrewqdvbgsd545")));
         assertEquals(base, new JSONArray(pref("static_ip")).getJSONObject(0).getString("Url"));
         assertTrue(Common.get_shared_preference_object(RuntimeEnvironment.getApplication()).getBoolean("yrytrfbcvdf", false));
