@@ -172,7 +172,7 @@ public class AuthenticateActivity extends AppCompatActivity implements MakePostR
                 }
             }
         } catch (Exception e) {
-            e.toString();
+            Common.toast_message(AuthenticateActivity.this, getString(R.string.something_went_wrong));
         }
     }
 

@@ -156,8 +156,8 @@ public class LoginActivity extends AppCompatActivity implements MakePostRequest.
             // login fails.
             Common.SaveInPrefs(this,"agent_name",user_id);
             obj.put("Password", user_password);
-            // get_date_time is set once in onCreate, so this is the time the screen opened, not
-            // the time of the click.
+            // get_date_time is set again here, so this is the time of the click.
+            get_current_date_time();
             obj.put("login_date_time", get_date_time);
             String device_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             obj.put("DeviceId", device_id);

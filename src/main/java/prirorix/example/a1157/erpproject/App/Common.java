@@ -168,6 +168,8 @@ public class  Common {
             connectionchecker = new ConnectionDetector(ctx);
             if (connectionchecker.isConnectingToInternet()) {
                 my_url=0;
+                // The requests all go out at once; the first URL to answer is kept.
+                final boolean[] saved = {false};
                 for (my_url = 0; my_url < data.length(); my_url++) {
                     JSONObject jsonBody2 = new JSONObject();
                     jsonBody2.put("url",data.getJSONObject(my_url).getString("Url"));
@@ -179,7 +181,8 @@ public class  Common {
                                 public void onResponse(JSONObject response) {
                                     MakePostRequest.hidePDialog();
                                     try {
-                                        if (response.getString("flag").equals("true")){
+                                        if (response.getString("flag").equals("true") && !saved[0]){
+                                            saved[0] = true;
                                             SaveInPrefs(ctx,URL_IPADDRESS_SET,response.getString("url"));
                                             my_url=data.length();
                                         }
@@ -214,6 +217,7 @@ public class  Common {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (connectionchecker.isConnectingToInternet()){
                                     dialog.dismiss();
+                                    check_active_url(ctx, data);
                                 }
                             }
                         })

@@ -55,6 +55,7 @@ public class MakePostRequest{
                             public void onClick(DialogInterface dialog, int which) {
                                 if (connectionchecker.isConnectingToInternet()){
                                     dialog.dismiss();
+                                    MakePostRequest(f_name, url, post_data, ctx, show_progress, show_toast);
                                 }
                             }
                         })
