@@ -172,7 +172,7 @@ public class AuthenticateActivity extends AppCompatActivity implements MakePostR
                 }
             }
         } catch (Exception e) {
-            e.toString();
+            Common.toast_message(AuthenticateActivity.this, getString(R.string.something_went_wrong));
         }
     }
 
@@ -193,6 +193,14 @@ public class AuthenticateActivity extends AppCompatActivity implements MakePostR
         // Finishing removes this screen from the back stack, so Back from login does not return
         // here.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The URL check shows its loading dialog on this screen, which finishes before the check
+        // answers; the dialog goes with the screen.
+        MakePostRequest.hidePDialog();
+        super.onDestroy();
     }
 
 }

@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import prirorix.example.a1157.erpproject.LoginActivity;
 import prirorix.example.a1157.erpproject.R;
@@ -169,18 +168,21 @@ public class  Common {
             connectionchecker = new ConnectionDetector(ctx);
             if (connectionchecker.isConnectingToInternet()) {
                 my_url=0;
+                // The requests all go out at once; the first URL to answer is kept.
+                final boolean[] saved = {false};
                 for (my_url = 0; my_url < data.length(); my_url++) {
                     JSONObject jsonBody2 = new JSONObject();
                     jsonBody2.put("url",data.getJSONObject(my_url).getString("Url"));
                     MakePostRequest.showPdialog(ctx.getString(R.string.loading));
-                    RequestQueue requestQueue2 = Volley.newRequestQueue(ctx);
+                    RequestQueue requestQueue2 = MakePostRequest.getRequestQueue(ctx);
                     JsonObjectRequest jsonObjectRequest2 = new JsonObjectRequest(data.getJSONObject(my_url).getString("Url") + AppConfig.CHECK_IP, jsonBody2,
                             new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject response) {
                                     MakePostRequest.hidePDialog();
                                     try {
-                                        if (response.getString("flag").equals("true")){
+                                        if (response.getString("flag").equals("true") && !saved[0]){
+                                            saved[0] = true;
                                             SaveInPrefs(ctx,URL_IPADDRESS_SET,response.getString("url"));
                                             my_url=data.length();
                                         }
@@ -215,6 +217,7 @@ public class  Common {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (connectionchecker.isConnectingToInternet()){
                                     dialog.dismiss();
+                                    check_active_url(ctx, data);
                                 }
                             }
                         })

@@ -36,6 +36,9 @@ public class MakePostRequest{
 
     static OnResponseSuccess mListener ;
 
+    // One queue, and so one set of worker threads, for every request of the app.
+    static RequestQueue queue;
+
     public static void MakePostRequest(final String f_name, String url, JSONObject post_data, Context ctx, Boolean show_progress, Boolean show_toast){
         try{
             cntx=ctx;
@@ -52,6 +55,7 @@ public class MakePostRequest{
                             public void onClick(DialogInterface dialog, int which) {
                                 if (connectionchecker.isConnectingToInternet()){
                                     dialog.dismiss();
+                                    MakePostRequest(f_name, url, post_data, ctx, show_progress, show_toast);
                                 }
                             }
                         })
@@ -71,24 +75,27 @@ public class MakePostRequest{
             if (show_progress){
                 showPdialog(cntx.getString(R.string.loading));
             }
-            RequestQueue requestQueue = Volley.newRequestQueue(cntx);
+            // A later request replaces the static dialog and listener, so this one keeps its own.
+            final ProgressDialog dialog = pDialog;
+            final OnResponseSuccess listener = mListener;
+            RequestQueue requestQueue = getRequestQueue(cntx);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(final_url, post_data,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            hidePDialog();
-                            if (mListener!=null){
-                                mListener.onSuccess_json_object(f_name, response);
+                            hidePDialog(dialog);
+                            if (listener!=null){
+                                listener.onSuccess_json_object(f_name, response);
                             }
                         }
                     },
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            hidePDialog();
-                            if (mListener!=null){
+                            hidePDialog(dialog);
+                            if (listener!=null){
                                 try{
-                                    mListener.onError_json_object(f_name,null);
+                                    listener.onError_json_object(f_name,null);
                                     if (error instanceof NetworkError) {
                                         Toast.makeText(cntx, "Something went wrong(NetworkError) please try again later ", Toast.LENGTH_SHORT).show();
 
@@ -129,10 +136,21 @@ public class MakePostRequest{
         }
     }
 
+    static RequestQueue getRequestQueue(Context ctx){
+        if (queue == null) {
+            queue = Volley.newRequestQueue(ctx.getApplicationContext());
+        }
+        return queue;
+    }
+
     public static void hidePDialog() {
+        hidePDialog(pDialog);
+    }
+
+    static void hidePDialog(ProgressDialog dialog) {
         try{
-            if (pDialog != null) {
-                pDialog.dismiss();
+            if (dialog != null) {
+                dialog.dismiss();
             }
         }
         catch (Exception e){}
