@@ -105,7 +105,8 @@ public class ShipToTest {
         type(screen, R.id.party_address, "Rua do Cais 5");
         submit();
 
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         Dialog dialog = ShadowDialog.getLatestDialog();
         String msg = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
         assertTrue(msg, msg.startsWith("Ship-to party S") && msg.contains("Loja do Bairro - Gaia"));
