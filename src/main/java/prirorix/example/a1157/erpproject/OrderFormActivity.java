@@ -1008,9 +1008,9 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
         }catch (Exception e){}
     }
 
-    /**copy the app database to external storage*/
+    /**copy the app database to the app's private storage*/
     private void exportDB() {
-        File sd = new File(Environment.getExternalStorageDirectory(), "Order_Management");
+        File sd = new File(getFilesDir(), "Order_Management");
         if (!sd.exists()) {
             sd.mkdirs();
         }

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import erpstandin.ErpStandIn;
@@ -35,6 +37,7 @@ import prirorix.example.a1157.erpproject.Helper.SQLiteHandler;
 import prirorix.example.a1157.erpproject.adapter.adptr_order_item_list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +133,7 @@ public class OrdersTest {
         line(form, 0).button_plus_id.performClick();
         saveDraft(form);
         assertEquals(form.getString(R.string.order_draft_successfully), message());
+        assertFalse("draft copy on shared storage", new File(Environment.getExternalStorageDirectory(), "Order_Management").exists());
         assertEquals(0, cart(form).getAdapter().getItemCount());
         assertEquals("0", total(form));
         assertEquals(0, ((Spinner) form.findViewById(R.id.spr_customer_list)).getSelectedItemPosition());
