@@ -361,52 +361,41 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
         }
     }
 
-    /**get product details from List*/
-    private void getProductDetailsFromList() {
+    /**get product details from List; false when a line cannot be read, so no order is sent*/
+    private boolean getProductDetailsFromList() {
         try {
             jsonArray_Send=new JSONArray();
 
             if(!Common.GetFromPrefs(OrderFormActivity.this,"store_product_list").equals("")){
 
                 for (int i = 0; i <m_order_list_filter.size(); i++) {
-                    if(recyclerView.findViewHolderForLayoutPosition(i) != null){
-                        View itemView = recyclerView.getLayoutManager().findViewByPosition(i);
-
-                        TextView barcode_text_view_value_id= (TextView) itemView.findViewById(R.id.barcode_text_view_value_id);
-                        TextView description_text_view_value_id=(TextView) itemView.findViewById(R.id.description_text_view_value_id);
-                        TextView qty_text_view_value_id=(TextView) itemView.findViewById(R.id.qty_text_view_value_id);
-                        TextView pcs_text_view_value_id=(TextView) itemView.findViewById(R.id.pcs_text_view_value_id);
-                        TextView pack_qty_text_view_value_id=(TextView) itemView.findViewById(R.id.pack_qty_text_view_value_id);
-                        TextView oum_text_view_value_id=(TextView) itemView.findViewById(R.id.oum_text_view_value_id);
-                        TextView pack_size_text_view_value_id=(TextView) itemView.findViewById(R.id.pack_size_text_view_value_id);
-                        TextView price_text_view_value_id=(TextView) itemView.findViewById(R.id.price_text_view_value_id);
-                        TextView value_text_view_value_id=(TextView) itemView.findViewById(R.id.value_text_view_value_id);
-
+                        // From the list, not the row views, so rows not laid out are sent too.
+                        OrderItemListElement item = m_order_list_filter.get(i);
 
                         JSONObject job2=new JSONObject();
-                        job2.put("MAT_CODE",barcode_text_view_value_id.getText().toString());
-                        job2.put("DESC",description_text_view_value_id.getText().toString());
-                        job2.put("PACK_QTY",Double.parseDouble(pack_qty_text_view_value_id.getText().toString()));
-                        job2.put("PACK_UOM",oum_text_view_value_id.getText().toString());
-                        job2.put("PACK_SIZE",Double.parseDouble(pack_size_text_view_value_id.getText().toString()));
-                        job2.put("QTY",Double.parseDouble(qty_text_view_value_id.getText().toString()));
-                        job2.put("UOM",pcs_text_view_value_id.getText().toString());
-                        job2.put("PRICE",Double.parseDouble(  price_text_view_value_id.getText().toString().split("@ ")[1]));
-                        job2.put("VALUE",Double.parseDouble(value_text_view_value_id.getText().toString()));
+                        job2.put("MAT_CODE",item.getMAT_CODE());
+                        job2.put("DESC",item.getDESCRIPTION());
+                        job2.put("PACK_QTY",item.getPACK_QTY());
+                        job2.put("PACK_UOM",item.getPACK_UOM());
+                        job2.put("PACK_SIZE",item.getPACKSIZE());
+                        job2.put("QTY",item.getQTY());
+                        job2.put("UOM",item.getUOM());
+                        job2.put("PRICE",Double.parseDouble(item.getPRICE()));
+                        job2.put("VALUE",Double.parseDouble(item.getVALUE()));
 
                         job2.put("Discount_Value", m_order_list_filter.get(i).getDiscount_Value() );
                         job2.put("Discount_Perc", m_order_list_filter.get(i).getDiscount_Perc());
                         job2.put("Cash_Sale",m_order_list_filter.get(i).getCash_Sale());
 
                         jsonArray_Send.put(job2);
-                    }
 
                 }
             }
-        }catch (JSONException e){
+        }catch (Exception e){
             e.printStackTrace();
+            return false;
         }
-
+        return true;
     }
 
 
@@ -748,25 +737,25 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
                                     Common.f_alert_ok(OrderFormActivity.this,"",getString(R.string.product_already_present));
 
                                 }else {
-                                    while (product_list_filter.length() > 0) {
+                                    String mat_code= barcode_mat_code.getJSONObject(i).getString("MAT_CODE");
+                                    for (int j = 0; j < product_list_filter.length(); j++) {
 
-                                        if (product_list_filter.getJSONObject(0).getString("MAT_CODE").equals(contents)) {
+                                        if (product_list_filter.getJSONObject(j).getString("MAT_CODE").equals(mat_code)) {
                                             for (int k = 0; k < jsonArray_price.length(); k++) {
                                                 if (DATABASE_SOLD_TO_CODE.equals(jsonArray_price.getJSONObject(k).getString("SOLDTOPARTY"))){
-                                                    if (contents.equals(jsonArray_price.getJSONObject(k).getString("MAT_CODE"))){
-                                                        m_order_list.get(0).setPRICE(jsonArray_price.getJSONObject(k).getString("Price"));
+                                                    if (mat_code.equals(jsonArray_price.getJSONObject(k).getString("MAT_CODE"))){
+                                                        m_order_list.get(j).setPRICE(jsonArray_price.getJSONObject(k).getString("Price"));
                                                     }
                                                 }
                                             }
                                             Toast.makeText(OrderFormActivity.this, getString(R.string.product_added), Toast.LENGTH_SHORT).show();
-                                            m_order_list_filter_after_data.add(0,m_order_list.get(0));
+                                            m_order_list_filter_after_data.add(0,m_order_list.get(j));
                                             itemList_after_draft = new adptr_order_item_list(OrderFormActivity.this, m_order_list_filter_after_data, "false");
                                             itemList_after_draft.notifyDataSetChanged();
                                             recyclerView.setAdapter(itemList_after_draft);
                                         }
 
 
-                                        break;
                                     }
                                 }
                             }
@@ -1184,8 +1173,9 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
                             .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    getProductDetailsFromList();
-                                    send_product_details_to_database();
+                                    if (getProductDetailsFromList()) {
+                                        send_product_details_to_database();
+                                    }
                                 }
                             })
 
@@ -1211,8 +1201,9 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
                         .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                getProductDetailsFrom_database();
-                                send_product_details_after_draft();
+                                if (getProductDetailsFrom_database()) {
+                                    send_product_details_after_draft();
+                                }
                             }
                         })
 
@@ -1252,48 +1243,38 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
 
     }
 
-    private void getProductDetailsFrom_database() {
+    /**false when a line cannot be read, so no order is sent*/
+    private boolean getProductDetailsFrom_database() {
         try {
             jsonArray_Send_databse=new JSONArray();
 
                 for (int i = 0; i <m_order_list_filter_after_data.size(); i++) {
-                    if(recyclerView.findViewHolderForLayoutPosition(i) != null){
-                        View itemView = recyclerView.getLayoutManager().findViewByPosition(i);
-
-                        TextView barcode_text_view_value_id= (TextView) itemView.findViewById(R.id.barcode_text_view_value_id);
-                        TextView description_text_view_value_id=(TextView) itemView.findViewById(R.id.description_text_view_value_id);
-                        TextView qty_text_view_value_id=(TextView) itemView.findViewById(R.id.qty_text_view_value_id);
-                        TextView pcs_text_view_value_id=(TextView) itemView.findViewById(R.id.pcs_text_view_value_id);
-                        TextView pack_qty_text_view_value_id=(TextView) itemView.findViewById(R.id.pack_qty_text_view_value_id);
-                        TextView oum_text_view_value_id=(TextView) itemView.findViewById(R.id.oum_text_view_value_id);
-                        TextView pack_size_text_view_value_id=(TextView) itemView.findViewById(R.id.pack_size_text_view_value_id);
-                        TextView price_text_view_value_id=(TextView) itemView.findViewById(R.id.price_text_view_value_id);
-                        TextView value_text_view_value_id=(TextView) itemView.findViewById(R.id.value_text_view_value_id);
-
+                        // From the list, not the row views, so rows not laid out are sent too.
+                        OrderItemListElement item = m_order_list_filter_after_data.get(i);
 
                         JSONObject job2=new JSONObject();
-                        job2.put("MAT_CODE",barcode_text_view_value_id.getText().toString());
-                        job2.put("DESC",description_text_view_value_id.getText().toString());
-                        job2.put("PACK_QTY",Double.parseDouble(pack_qty_text_view_value_id.getText().toString()));
-                        job2.put("PACK_UOM",oum_text_view_value_id.getText().toString());
-                        job2.put("PACK_SIZE",Double.parseDouble(pack_size_text_view_value_id.getText().toString()));
-                        job2.put("QTY",Double.parseDouble(qty_text_view_value_id.getText().toString()));
-                        job2.put("UOM",pcs_text_view_value_id.getText().toString());
-                        job2.put("PRICE",Double.parseDouble(  price_text_view_value_id.getText().toString().split("@ ")[1]));
-                        job2.put("VALUE",Double.parseDouble(value_text_view_value_id.getText().toString()));
+                        job2.put("MAT_CODE",item.getMAT_CODE());
+                        job2.put("DESC",item.getDESCRIPTION());
+                        job2.put("PACK_QTY",item.getPACK_QTY());
+                        job2.put("PACK_UOM",item.getPACK_UOM());
+                        job2.put("PACK_SIZE",item.getPACKSIZE());
+                        job2.put("QTY",item.getQTY());
+                        job2.put("UOM",item.getUOM());
+                        job2.put("PRICE",Double.parseDouble(item.getPRICE()));
+                        job2.put("VALUE",Double.parseDouble(item.getVALUE()));
 
                         job2.put("Discount_Value", m_order_list_filter_after_data.get(i).getDiscount_Value() );
                         job2.put("Discount_Perc", m_order_list_filter_after_data.get(i).getDiscount_Perc());
                         job2.put("Cash_Sale",m_order_list_filter_after_data.get(i).getCash_Sale());
                         jsonArray_Send_databse.put(job2);
-                    }
 
                 }
 
         }catch (Exception e){
             e.toString();
+            return false;
         }
-
+        return true;
     }
 
     private void show_draft() {
