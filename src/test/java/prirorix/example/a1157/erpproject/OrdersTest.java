@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -142,6 +143,31 @@ public class OrdersTest {
         assertEquals(1, draftList(drafts).getAdapter().getItemCount());
         assertEquals("Loja do Bairro", draftText(drafts, 0, R.id.customer_name_id));
         assertEquals("52.8", draftText(drafts, 0, R.id.draft_total_value));
+    }
+
+    @Test
+    public void draftsOfAnOlderDatabaseStayAndNewOnesAreSaved() {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("order_manage_app");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);   // version 4: no stock, no channel
+        old.execSQL("CREATE TABLE product_list(product_id INTEGER PRIMARY KEY AUTOINCREMENT, product_user_id, product_uom,"
+                + " product_price, product_qty, product_value, product_mat_code, product_packsize, product_desc, product_pactqty,"
+                + " product_packuom, draft_sold_to, draft_ship_to, product_total, draft_sold_to_code, draft_ship_to_code,"
+                + " company_code, discount_value, discount_percent, cash_sale)");
+        old.execSQL("INSERT INTO product_list(product_user_id, product_value, product_total, draft_sold_to, draft_ship_to,"
+                + " company_code) VALUES ('101', '60', '60', 'Mercado Central', 'Mercado Central - Loja 2', '1')");
+        old.setVersion(4);
+        old.close();
+
+        OrderFormActivity form = openForm(2, 1);
+        add(form, "biscuit");
+        saveDraft(form);
+        RetailApprovalFormActivity drafts = openFunction(dashboard, "Draft Orders", 0, RetailApprovalFormActivity.class);
+        assertEquals(2, draftList(drafts).getAdapter().getItemCount());
+        assertEquals("Loja do Bairro", draftText(drafts, 0, R.id.customer_name_id));
+        assertEquals("26.4", draftText(drafts, 0, R.id.draft_total_value));
+        assertEquals("Mercado Central - Loja 2", draftText(drafts, 1, R.id.customer_name_value_id));
+        assertEquals("60.0", draftText(drafts, 1, R.id.draft_total_value));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.util.Log;
 import prirorix.example.a1157.erpproject.model.OrderItemListElement;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -32,7 +33,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     public static final String KEY_DRAFT_STOCK= "stock";
 
     /**
-     * Raising this value calls onUpgrade, which leaves the existing table unchanged. The CREATE
+     * Raising this value calls onUpgrade, which adds the columns an older table lacks. The CREATE
      * statement only runs for a newly created database file.
      */
     private static final int DATABASE_VERSION = 5;
@@ -95,7 +96,19 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     }
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-
+        // An older table keeps its drafts and gets each column it lacks, as TEXT like the others.
+        Cursor c = db.rawQuery("SELECT * FROM " + TABLE_PRODUCT_DRAFT_LIST + " LIMIT 0", null);
+        List<String> columns = Arrays.asList(c.getColumnNames());
+        c.close();
+        for (String column : new String[]{KEY_DRAFT_USER_ID, KEY_DRAFT_UOM, KEY_DRAFT_PRICE, KEY_DRAFT_QTY, KEY_DRAFT_VALUE,
+                KEY_DRAFT_MAT_CODE, KEY_DRAFT_PACKSIZE, KEY_DRAFT_DESCRIPTION, KEY_DRAFT_PACK_QTY, KEY_DRAFT_PACK_UOM,
+                KEY_DRAFT_SOLD_TO, KEY_DRAFT_SHIP_TO, KEY_DRAFT_TOTAL, KEY_DRAFT_SOLD_TO_CODE, KEY_DRAFT_SHIP_TO_CODE,
+                KEY_DRAFT_COMPANY_CODE, KEY_DRAFT_DISCOUNT_VALUE, KEY_DRAFT_DISCOUNT_PERCENT, KEY_DRAFT_CASH_SALE,
+                KEY_DRAFT_STOCK, KEY_DRAFT_DISTCHANNEL_CODE}) {
+            if (!columns.contains(column)) {
+                db.execSQL("ALTER TABLE " + TABLE_PRODUCT_DRAFT_LIST + " ADD COLUMN " + column + " TEXT");
+            }
+        }
     }
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -251,6 +264,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
                 } while (c.moveToNext());
             }
+            c.close();
 
         }catch (Exception e)
         {
@@ -277,6 +291,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
                 } while (c.moveToNext());
             }
+            c.close();
 
         }catch (Exception e)
         {
@@ -304,6 +319,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
 
                 } while (c.moveToNext());
             }
+            c.close();
 
         }catch (Exception e)
         {
@@ -318,12 +334,13 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         // Stays 0 when nothing matches or any total fails to parse, so the result is then "0.0".
         // No user id filter applies here.
         double totalvalue=0;
+        Cursor c = null;
 
         try {
             String selectQuery = "SELECT " + KEY_DRAFT_TOTAL + "  FROM " + TABLE_PRODUCT_DRAFT_LIST + " where " + KEY_DRAFT_SOLD_TO + " =?"
                     +" and "+KEY_DRAFT_SHIP_TO + "=? and "+KEY_DRAFT_COMPANY_CODE+"=?";
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(STNAME), String.valueOf(SPNAME), String.valueOf(COMCODE)});
+            c = db.rawQuery(selectQuery, new String[]{String.valueOf(STNAME), String.valueOf(SPNAME), String.valueOf(COMCODE)});
             // For example, totals 10.126 and 5 sum to 15.126, which rounds to 1513 / 100 = 15.13.
             double sum=0;
             if (c.moveToFirst()) {
@@ -338,6 +355,12 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         }catch (Exception e)
         {
             Log.e("getTotalvalue",e.toString());
+        }
+        finally
+        {
+            if (c != null) {
+                c.close();
+            }
         }
         return String.valueOf(totalvalue);
     }
