@@ -3,12 +3,16 @@ package prirorix.example.a1157.erpproject;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.VibrationAttributes;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -24,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +106,32 @@ public class OrdersTest {
         assertEquals(0, cart(form).getAdapter().getItemCount());
         assertEquals("0", total(form));
         assertEquals(0, ((Spinner) form.findViewById(R.id.spr_customer_list)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void cartRowActsOnItsOwnLineAfterAnUndoneSwipe() {
+        OrderFormActivity form = openForm(1, 1);
+        add(form, "rice");                              // 12 x 2.30
+        add(form, "oil");                               // 6 x 7.50, on top
+        form.onSwiped(line(form, 0), ItemTouchHelper.LEFT, 0);   // the rice line is bound again at 0 ...
+        idle();
+        form.findViewById(android.support.design.R.id.snackbar_action).performClick();   // ... and moves to 1
+        CountingVibrator vibrator = new CountingVibrator();
+        ((ShadowContextImpl) Shadow.extract(form.getBaseContext())).setSystemService(Context.VIBRATOR_SERVICE, vibrator);
+        line(form, 1).edt_qty.setText("2");
+        idle();
+        assertEquals(1, vibrator.count);
+        assertEquals("55.2", line(form, 1).value_text_view_value_id.getText().toString());
+
+        line(form, 1).button_discount.performClick();
+        Dialog discount = ShadowDialog.getLatestDialog();
+        assertEquals("55.2", ((TextView) discount.findViewById(R.id.total_amount_value)).getText().toString());
+        ((TextView) discount.findViewById(R.id.edt_discount)).setText(".");
+        ((TextView) discount.findViewById(R.id.edt_discount)).setText("10");
+        discount.findViewById(R.id.search_close).performClick();    // closed, not saved: no discount
+        line(form, 1).button_plus_id.performClick();
+        assertEquals("82.8", line(form, 1).value_text_view_value_id.getText().toString());
+        assertEquals("[M1002 6 45, M1001 36 82.8]", lines(confirm(form)));
     }
 
     @Test
@@ -388,5 +420,33 @@ public class OrdersTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Counts the vibrations the app asks for. */
+    private static class CountingVibrator extends Vibrator {
+        int count;
+
+        @Override
+        public boolean hasVibrator() {
+            return true;
+        }
+
+        @Override
+        public boolean hasAmplitudeControl() {
+            return false;
+        }
+
+        @Override
+        public void vibrate(int uid, String opPkg, VibrationEffect vibe, String reason, VibrationAttributes attributes) {
+            count++;
+        }
+
+        @Override
+        public void cancel() {
+        }
+
+        @Override
+        public void cancel(int usageFilter) {
+        }
     }
 }

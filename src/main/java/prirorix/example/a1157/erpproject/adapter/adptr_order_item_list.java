@@ -54,6 +54,8 @@ public class adptr_order_item_list extends RecyclerView.Adapter<adptr_order_item
         public ImageView imageView,order_edit_id,order_show_id;
         public Button button_plus_id,button_minus_id,button_discount;
         public EditText edt_qty;
+        // The quantity watcher this holder's field has now; a rebind replaces it.
+        public TextWatcher qty_watcher;
         public MyViewHolder(View itemView) {
             super(itemView);
 
@@ -226,9 +228,10 @@ public class adptr_order_item_list extends RecyclerView.Adapter<adptr_order_item
             @Override
             public void onClick(View v) {
                 try {
+                    int position = myViewHolder.getAdapterPosition();
                     BigDecimal checkValue = new BigDecimal(BigInteger.ZERO);
                     // The dialog's base amount is QTY × PRICE before any discount, taken from the
-                    // position captured at bind time.
+                    // row's position when it is tapped.
                     checkValue = BigDecimal.valueOf(dataset.get(position).getQTY()).multiply(BigDecimal.valueOf(Double.parseDouble(dataset.get(position).getPRICE())));
                     show_discount_text(Double.parseDouble(checkValue.toString()), position,myViewHolder);
 
@@ -243,6 +246,7 @@ public class adptr_order_item_list extends RecyclerView.Adapter<adptr_order_item
             public void onClick(View v) {
 
                 try {
+                    int position = myViewHolder.getAdapterPosition();
                     BigDecimal checkValue = new BigDecimal(BigInteger.ZERO);
                      checkValue = BigDecimal.valueOf(dataset.get(position).getQTY()).multiply(BigDecimal.valueOf(Double.parseDouble(dataset.get(position).getPRICE())));
                     show_discount_text(Double.parseDouble(checkValue.toString()),position,myViewHolder);
@@ -253,7 +257,8 @@ public class adptr_order_item_list extends RecyclerView.Adapter<adptr_order_item
                 }
             }
         });
-        myViewHolder.edt_qty.addTextChangedListener(new TextWatcher() {
+        myViewHolder.edt_qty.removeTextChangedListener(myViewHolder.qty_watcher);
+        myViewHolder.qty_watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -296,7 +301,8 @@ public class adptr_order_item_list extends RecyclerView.Adapter<adptr_order_item
                     update_sum_total();
                 }
             }
-        });
+        };
+        myViewHolder.edt_qty.addTextChangedListener(myViewHolder.qty_watcher);
 
     }
 
@@ -332,9 +338,14 @@ public class adptr_order_item_list extends RecyclerView.Adapter<adptr_order_item
         else
             cash_sale_checkbox.setChecked(false);
 
+        // Typing stores the percentage and discount at once; the close icon puts back the row's own.
+        final Double discount_perc = dataset.get(position).getDiscount_Perc();
+        final Double discount_value = dataset.get(position).getDiscount_Value();
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dataset.get(position).setDiscount_Perc(discount_perc);
+                dataset.get(position).setDiscount_Value(discount_value);
                 alertDialog.dismiss();
             }
         });
@@ -355,7 +366,8 @@ public class adptr_order_item_list extends RecyclerView.Adapter<adptr_order_item
 
             @Override
             public void afterTextChanged(Editable s) {
-                if(s.length() != 0)
+                // A lone decimal point is no number yet and changes nothing.
+                if(s.length() != 0 && !s.toString().equals("."))
                 {
                     // Entries above 100 are replaced with "100". The replace fires this watcher
                     // again, which then applies 100%.
