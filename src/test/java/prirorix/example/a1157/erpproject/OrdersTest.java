@@ -242,8 +242,10 @@ public class OrdersTest {
         RetailApprovalFormActivity drafts = openFunction(dashboard, "Draft Orders", 0, RetailApprovalFormActivity.class);
         assertEquals(3, draftList(drafts).getAdapter().getItemCount());   // Loja do Bairro, Armazem, Loja 2
 
+        assertEquals(2, draftList(drafts).getChildCount());                 // Loja 2 (draft line 2) is not laid out yet
         cancelDraft(drafts, 0);
         assertEquals("Mercado Central - Armazem", draftText(drafts, 0, R.id.customer_name_value_id));
+        assertEquals("2", draftText(drafts, 1, R.id.draft_order_id));
         draftList(drafts).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edit_single_item_button_id).performClick();
         assertEquals("Mercado Central - Armazem", shadowOf(drafts).getNextStartedActivity().getStringExtra("ship_to_name"));
         cancelDraft(drafts, 0);

@@ -112,6 +112,8 @@ public class adptr_retail_approval_item_list extends RecyclerView.Adapter<adptr_
                                             ,dataset.get(position).getDRAFT_SHIP_TO(), Common.GetFromPrefs(context,"Company_code"));
 
                                     dataset.remove(position);
+                                    // The order numbers of later rows move up with their rows.
+                                    System.arraycopy(order_no, position + 1, order_no, position, order_no.length - position - 1);
                                     // Only the removed row is notified, so other rows keep their
                                     // existing bindings.
                                     notifyItemRemoved(position);
@@ -164,6 +166,12 @@ public class adptr_retail_approval_item_list extends RecyclerView.Adapter<adptr_
         {
 
             e.toString();
+        }
+        finally
+        {
+            if (res != null) {
+                res.close();
+            }
         }
     }
 
