@@ -255,6 +255,24 @@ public class OrdersTest {
     }
 
     @Test
+    public void searchRowsCountTheirOwnPacks() {
+        OrderFormActivity form = openFunction(dashboard, "Sales Order", 1, OrderFormActivity.class);   // drinks
+        pick(form, 7, 1);                               // Bar Estrella, channel 20
+        form.findViewById(R.id.search_product_item).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((SearchView) search.findViewById(R.id.search_product)).setQuery("330", false);
+        final RecyclerView found = search.findViewById(R.id.rec_search_list);
+        waitUntil(() -> found.findViewHolderForAdapterPosition(1) != null);
+        View cola = found.findViewHolderForAdapterPosition(0).itemView;
+        View lemonade = found.findViewHolderForAdapterPosition(1).itemView;
+        cola.findViewById(R.id.button_plus_id).performClick();
+        cola.findViewById(R.id.button_plus_id).performClick();
+        lemonade.findViewById(R.id.button_plus_id).performClick();
+        assertEquals("3.0", ((TextView) cola.findViewById(R.id.pack_qty_text_view_value_id)).getText().toString());
+        assertEquals("2.0", ((TextView) lemonade.findViewById(R.id.pack_qty_text_view_value_id)).getText().toString());
+    }
+
+    @Test
     public void orderHistoryOpensAsABottomSheetWithItsRows() {
         OrderFormActivity form = openForm(0, 0);
         form.findViewById(R.id.view_order_txt_id).performClick();

@@ -39,7 +39,6 @@ public class SearchItemAdapter extends RecyclerView.Adapter<SearchItemAdapter.My
     private adptr_order_item_list itemList;
     List< OrderItemListElement> m_order_list= new ArrayList<>();
     List< OrderItemListElement> m_order_list_filter= new ArrayList<>();
-    private double qty_increment = 0.0;
     private double count = 0.0;
     private RecyclerView recyclerView;
 
@@ -73,9 +72,9 @@ public class SearchItemAdapter extends RecyclerView.Adapter<SearchItemAdapter.My
         myViewHolder.price_text_view_value_id.setText(items.getPRICE());
         // Stock is shown in brackets, e.g. "(12)".
         myViewHolder.stock_product.setText(String.valueOf("("+items.getSTOCK()+")"));
-        // The quantity buttons work from this one field, seeded with the pack quantity of the row
-        // bound most recently.
-        qty_increment = items.getPACK_QTY();
+        // Each row's quantity buttons work from its own holder's count, seeded with the row's pack
+        // quantity.
+        myViewHolder.qty_increment = items.getPACK_QTY();
 
         if (position %2 ==0)
         {
@@ -95,8 +94,8 @@ public class SearchItemAdapter extends RecyclerView.Adapter<SearchItemAdapter.My
 
                 // Steps are whole units on a double, so a pack quantity of 3 shows as "4.0" after
                 // one tap.
-                qty_increment++;
-                myViewHolder.pack_qty_text_view_value_id.setText(String.valueOf(qty_increment));
+                myViewHolder.qty_increment++;
+                myViewHolder.pack_qty_text_view_value_id.setText(String.valueOf(myViewHolder.qty_increment));
             }
         });
         myViewHolder.button_minus_id.setOnClickListener(new View.OnClickListener()
@@ -106,11 +105,11 @@ public class SearchItemAdapter extends RecyclerView.Adapter<SearchItemAdapter.My
             {
                 // One is the floor. At 1 or below, the alert appears and the value stays; from
                 // 2.0, a tap gives 1.0.
-                if (qty_increment <= 1)
+                if (myViewHolder.qty_increment <= 1)
                     Common.f_alert_ok(ctx, "", "Atleast 1 Quantity require");
                 else {
-                    qty_increment--;
-                    myViewHolder.pack_qty_text_view_value_id.setText(String.valueOf(qty_increment));
+                    myViewHolder.qty_increment--;
+                    myViewHolder.pack_qty_text_view_value_id.setText(String.valueOf(myViewHolder.qty_increment));
 
                 }
             }
@@ -122,9 +121,9 @@ public class SearchItemAdapter extends RecyclerView.Adapter<SearchItemAdapter.My
     {
         Log.e("getItemCount()","getItemCount()");
 
-        // The row count follows filterList, which stays null until a search with non-empty text
-        // has run. Until then the list shows no rows.
-        return (filterList!=null)? filterList.size():0;
+        // The row count follows data, the list the rows are bound from: the whole list until a
+        // search has matched.
+        return data.size();
     }
 
 
@@ -148,6 +147,7 @@ public class SearchItemAdapter extends RecyclerView.Adapter<SearchItemAdapter.My
         private Button button_plus_id,button_minus_id;
         private LinearLayout adptr_order_item_list_layout_id;
         private LinearLayout card_view_search;
+        private double qty_increment = 0.0;
         public MyViewHolder(View view)
         {
             super(view);
@@ -202,9 +202,11 @@ public class SearchItemAdapter extends RecyclerView.Adapter<SearchItemAdapter.My
                 results.values = mdataset;                          //set original list to filter list
 
             } else{
-                filterList = new ArrayList<>();
+                // Locals: the worker thread writes nothing the UI thread reads; publishResults hands
+                // the result over.
+                List<OrderItemListElement> filterList = new ArrayList<>();
 
-                data = mdataset;         //set original list to main list
+                List<OrderItemListElement> data = mdataset;         //search the original list
                 for (int i = 0; i < data.size(); i++) {
 
                     // Case-insensitive substring match on the description, e.g. "sug" matches
