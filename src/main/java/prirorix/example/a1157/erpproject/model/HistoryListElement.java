@@ -17,6 +17,7 @@ public class HistoryListElement {
      * into the wrong fields. Match the order exactly.
      */
     public HistoryListElement(int id, String barcode, String description, String packQty, String packSize, String OUM, String QTY, String UOM, String price, String value) {
+        this.id = id;
         Barcode = barcode;
         Description = description;
         PackQty = packQty;
