@@ -3,10 +3,16 @@ package prirorix.example.a1157.erpproject;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.VibrationAttributes;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -22,10 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import erpstandin.ErpStandIn;
@@ -35,6 +44,7 @@ import prirorix.example.a1157.erpproject.Helper.SQLiteHandler;
 import prirorix.example.a1157.erpproject.adapter.adptr_order_item_list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,6 +109,32 @@ public class OrdersTest {
     }
 
     @Test
+    public void cartRowActsOnItsOwnLineAfterAnUndoneSwipe() {
+        OrderFormActivity form = openForm(1, 1);
+        add(form, "rice");                              // 12 x 2.30
+        add(form, "oil");                               // 6 x 7.50, on top
+        form.onSwiped(line(form, 0), ItemTouchHelper.LEFT, 0);   // the rice line is bound again at 0 ...
+        idle();
+        form.findViewById(android.support.design.R.id.snackbar_action).performClick();   // ... and moves to 1
+        CountingVibrator vibrator = new CountingVibrator();
+        ((ShadowContextImpl) Shadow.extract(form.getBaseContext())).setSystemService(Context.VIBRATOR_SERVICE, vibrator);
+        line(form, 1).edt_qty.setText("2");
+        idle();
+        assertEquals(1, vibrator.count);
+        assertEquals("55.2", line(form, 1).value_text_view_value_id.getText().toString());
+
+        line(form, 1).button_discount.performClick();
+        Dialog discount = ShadowDialog.getLatestDialog();
+        assertEquals("55.2", ((TextView) discount.findViewById(R.id.total_amount_value)).getText().toString());
+        ((TextView) discount.findViewById(R.id.edt_discount)).setText(".");
+        ((TextView) discount.findViewById(R.id.edt_discount)).setText("10");
+        discount.findViewById(R.id.search_close).performClick();    // closed, not saved: no discount
+        line(form, 1).button_plus_id.performClick();
+        assertEquals("82.8", line(form, 1).value_text_view_value_id.getText().toString());
+        assertEquals("[M1002 6 45, M1001 36 82.8]", lines(confirm(form)));
+    }
+
+    @Test
     public void scannedBarcodeAddsTheLinkedProductAtTheCustomersPrice() {
         OrderFormActivity form = openForm(1, 2);        // Mercado Central, ship-to Loja 2
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -130,6 +166,7 @@ public class OrdersTest {
         line(form, 0).button_plus_id.performClick();
         saveDraft(form);
         assertEquals(form.getString(R.string.order_draft_successfully), message());
+        assertFalse("draft copy on shared storage", new File(Environment.getExternalStorageDirectory(), "Order_Management").exists());
         assertEquals(0, cart(form).getAdapter().getItemCount());
         assertEquals("0", total(form));
         assertEquals(0, ((Spinner) form.findViewById(R.id.spr_customer_list)).getSelectedItemPosition());
@@ -138,6 +175,31 @@ public class OrdersTest {
         assertEquals(1, draftList(drafts).getAdapter().getItemCount());
         assertEquals("Loja do Bairro", draftText(drafts, 0, R.id.customer_name_id));
         assertEquals("52.8", draftText(drafts, 0, R.id.draft_total_value));
+    }
+
+    @Test
+    public void draftsOfAnOlderDatabaseStayAndNewOnesAreSaved() {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("order_manage_app");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);   // version 4: no stock, no channel
+        old.execSQL("CREATE TABLE product_list(product_id INTEGER PRIMARY KEY AUTOINCREMENT, product_user_id, product_uom,"
+                + " product_price, product_qty, product_value, product_mat_code, product_packsize, product_desc, product_pactqty,"
+                + " product_packuom, draft_sold_to, draft_ship_to, product_total, draft_sold_to_code, draft_ship_to_code,"
+                + " company_code, discount_value, discount_percent, cash_sale)");
+        old.execSQL("INSERT INTO product_list(product_user_id, product_value, product_total, draft_sold_to, draft_ship_to,"
+                + " company_code) VALUES ('101', '60', '60', 'Mercado Central', 'Mercado Central - Loja 2', '1')");
+        old.setVersion(4);
+        old.close();
+
+        OrderFormActivity form = openForm(2, 1);
+        add(form, "biscuit");
+        saveDraft(form);
+        RetailApprovalFormActivity drafts = openFunction(dashboard, "Draft Orders", 0, RetailApprovalFormActivity.class);
+        assertEquals(2, draftList(drafts).getAdapter().getItemCount());
+        assertEquals("Loja do Bairro", draftText(drafts, 0, R.id.customer_name_id));
+        assertEquals("26.4", draftText(drafts, 0, R.id.draft_total_value));
+        assertEquals("Mercado Central - Loja 2", draftText(drafts, 1, R.id.customer_name_value_id));
+        assertEquals("60.0", draftText(drafts, 1, R.id.draft_total_value));
     }
 
     @Test
@@ -180,14 +242,34 @@ public class OrdersTest {
         RetailApprovalFormActivity drafts = openFunction(dashboard, "Draft Orders", 0, RetailApprovalFormActivity.class);
         assertEquals(3, draftList(drafts).getAdapter().getItemCount());   // Loja do Bairro, Armazem, Loja 2
 
+        assertEquals(2, draftList(drafts).getChildCount());                 // Loja 2 (draft line 2) is not laid out yet
         cancelDraft(drafts, 0);
         assertEquals("Mercado Central - Armazem", draftText(drafts, 0, R.id.customer_name_value_id));
+        assertEquals("2", draftText(drafts, 1, R.id.draft_order_id));
         draftList(drafts).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edit_single_item_button_id).performClick();
         assertEquals("Mercado Central - Armazem", shadowOf(drafts).getNextStartedActivity().getStringExtra("ship_to_name"));
         cancelDraft(drafts, 0);
         List<?> left = new SQLiteHandler(drafts).getAllDraftOrder("", "", "101", "1");
         assertEquals(1, left.size());
         assertEquals(1, new SQLiteHandler(drafts).getAllDraftOrder("Mercado Central", "Mercado Central - Loja 2", "101", "1").size());
+    }
+
+    @Test
+    public void searchRowsCountTheirOwnPacks() {
+        OrderFormActivity form = openFunction(dashboard, "Sales Order", 1, OrderFormActivity.class);   // drinks
+        pick(form, 7, 1);                               // Bar Estrella, channel 20
+        form.findViewById(R.id.search_product_item).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((SearchView) search.findViewById(R.id.search_product)).setQuery("330", false);
+        final RecyclerView found = search.findViewById(R.id.rec_search_list);
+        waitUntil(() -> found.findViewHolderForAdapterPosition(1) != null);
+        View cola = found.findViewHolderForAdapterPosition(0).itemView;
+        View lemonade = found.findViewHolderForAdapterPosition(1).itemView;
+        cola.findViewById(R.id.button_plus_id).performClick();
+        cola.findViewById(R.id.button_plus_id).performClick();
+        lemonade.findViewById(R.id.button_plus_id).performClick();
+        assertEquals("3.0", ((TextView) cola.findViewById(R.id.pack_qty_text_view_value_id)).getText().toString());
+        assertEquals("2.0", ((TextView) lemonade.findViewById(R.id.pack_qty_text_view_value_id)).getText().toString());
     }
 
     @Test
@@ -358,5 +440,33 @@ public class OrdersTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Counts the vibrations the app asks for. */
+    private static class CountingVibrator extends Vibrator {
+        int count;
+
+        @Override
+        public boolean hasVibrator() {
+            return true;
+        }
+
+        @Override
+        public boolean hasAmplitudeControl() {
+            return false;
+        }
+
+        @Override
+        public void vibrate(int uid, String opPkg, VibrationEffect vibe, String reason, VibrationAttributes attributes) {
+            count++;
+        }
+
+        @Override
+        public void cancel() {
+        }
+
+        @Override
+        public void cancel(int usageFilter) {
+        }
     }
 }
