@@ -206,11 +206,13 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Choosing the placeholder at position 0 neither clears store_company_code nor
-                // disables the customer spinner again.
+                // disables the customer spinner again. A real company reloads the customer,
+                // payment mode and bank lists for that company.
                 if (spr_customer_list_collection.getSelectedItemPosition() != 0) {
                     e = (M_companyDetails) spr_customer_list_collection.getSelectedItem();
                     store_company_code = e.getCOMPANY_CODE();
                     spr_sold_to_list_collection.setEnabled(true);
+                    showCollectionData();
                 }
             }
 
@@ -483,8 +485,9 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
     private void get_collection_details_data() {
         try {
 
+            // Rebuilt on every save, so a customer without bills sends no rows of an earlier save.
+            jsonArray_Send_collection_details = new JSONArray();
             if (!data.isEmpty()) {
-                jsonArray_Send_collection_details = new JSONArray();
                 TextView bill_no, bill_date, bill_due_date, bill_amt, bill_balance;
                 EditText bill_adj_amt;
 
@@ -1027,8 +1030,10 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
 
     Boolean validate_btn_on_save() {
         Boolean result = true;
-        // The spinner checks apply only in new mode, because in edit mode position 0 is the saved
-        // entry and not a placeholder. Only the first failing check is reported.
+        // The company and customer checks apply only in new mode, because in edit mode position 0
+        // is the saved entry and not a placeholder. In edit mode payment mode and bank are checked
+        // once their lists are reloaded with the placeholder (code "99") at position 0. Only the
+        // first failing check is reported.
         if (spr_customer_list_collection.getSelectedItemPosition() == 0  && Doc_No.equals("")) {
             Common.toast_message(this, getString(R.string.select_company));
             spr_customer_list_collection.requestFocus();
@@ -1039,12 +1044,12 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
             spr_sold_to_list_collection.requestFocus();
             spr_sold_to_list_collection.setFocusable(true);
             result = false;
-        } else if (spr_pay_mode_collection.getSelectedItemPosition() == 0  && Doc_No.equals("")) {
+        } else if (spr_pay_mode_collection.getSelectedItemPosition() == 0  && (Doc_No.equals("") || "99".equals(Store_pay_mode))) {
             Common.toast_message(this, getString(R.string.select_payment_type));
             spr_pay_mode_collection.requestFocus();
             spr_pay_mode_collection.setFocusable(true);
             result = false;
-        } else if (spr_bank_collection.getSelectedItemPosition() == 0  && Doc_No.equals("")) {
+        } else if (spr_bank_collection.getSelectedItemPosition() == 0  && (Doc_No.equals("") || "99".equals(Store_bank))) {
             Common.toast_message(this, getString(R.string.select_bank));
             spr_bank_collection.requestFocus();
             spr_bank_collection.setFocusable(true);

@@ -2,6 +2,7 @@ package prirorix.example.a1157.erpproject;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -90,10 +91,44 @@ public class CollectionsTest {
         assertEquals(1000, amount(row(edit, 0), R.id.bill_adj_amt_id), 0.001);
         type(row(edit, 0), R.id.bill_adj_amt_id, "600");
         type(row(edit, 1), R.id.bill_adj_amt_id, "400");
+        Spinner banks = spinner(edit, R.id.spr_bank_collection);
+        banks.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));  // both lists reload
+        banks.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        answered();
+        save(edit);                                                        // placeholders are not saved
+        assertEquals("Please select payment mode", ShadowToast.getTextOfLatestToast());
+        choose(spinner(edit, R.id.spr_pay_mode_collection), 2);
+        save(edit);
+        assertEquals("Select bank", ShadowToast.getTextOfLatestToast());
+        choose(banks, 2);
         save(edit);
         assertEquals("Collection " + doc + " saved", alertMessage());
         assertEquals(b1 - 600, balance("B2001"), 0.001);
         assertEquals(b2 - 400, balance("B2002"), 0.001);
+    }
+
+    @Test
+    public void aCompanyOffersItsOwnCustomersAndABillessCustomerSendsNoEarlierBills() {
+        CollectionFormAcivity form = openForm();
+        pickCustomer(form, 1, "C1003");
+        Spinner customers = spinner(form, R.id.spr_sold_to_list_collection);
+        for (int i = 1; i < customers.getCount(); i++) {
+            String no = ((M_CustomerDetails) customers.getItemAtPosition(i)).getCUSTOMER_NO();
+            assertEquals(no, 1, ErpStandIn.intOf(erp.customer(no), "COMPANY_CODE", -1));
+        }
+        choose(spinner(form, R.id.spr_pay_mode_collection), 2);
+        choose(spinner(form, R.id.spr_bank_collection), 1);
+        type(form, R.id.collection_received_amount, text(form, R.id.total_balance_amt));
+        form.findViewById(R.id.collection_auto_adjust_btn).performClick();  // pays every open bill
+        save(form);
+        alertMessage();
+        assertTrue(CollectionEndpoints.openBills(erp, "C1003").isEmpty());
+        pickCustomer(form, 1, "C1003");
+        choose(spinner(form, R.id.spr_pay_mode_collection), 2);
+        choose(spinner(form, R.id.spr_bank_collection), 1);
+        type(form, R.id.collection_received_amount, "50");
+        save(form);                                                        // on account, no bill rows
+        assertTrue(alertMessage().matches("Collection CR\\d+ saved"));
     }
 
     @Test
@@ -178,14 +213,21 @@ public class CollectionsTest {
     /** Picks the company at its spinner position, then the customer, and waits for its bill rows. */
     private void pickCustomer(CollectionFormAcivity form, int companyPosition, String customerNo) {
         choose(spinner(form, R.id.spr_customer_list_collection), companyPosition);
+        answered();                                                        // the company's customers
         Spinner customers = spinner(form, R.id.spr_sold_to_list_collection);
         for (int i = 1; i < customers.getCount(); i++) {
             if (customerNo.equals(((M_CustomerDetails) customers.getItemAtPosition(i)).getCUSTOMER_NO())) {
                 choose(customers, i);
             }
         }
+        answered();
         final int open = CollectionEndpoints.openBills(erp, customerNo).size();
-        waitUntil(() -> bills(form).getAdapter() != null && bills(form).getChildCount() == open);
+        waitUntil(() -> open == 0 || bills(form).getAdapter() != null && bills(form).getChildCount() == open);
+    }
+
+    /** Waits until the request in flight is answered: its progress dialog closes. */
+    private static void answered() {
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void save(CollectionFormAcivity form) {
