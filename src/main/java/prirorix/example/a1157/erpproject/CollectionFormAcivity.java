@@ -491,14 +491,21 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
                 TextView bill_no, bill_date, bill_due_date, bill_amt, bill_balance;
                 EditText bill_adj_amt;
 
-                // Values are read from the on-screen row views rather than from the data list, so
-                // edited adjust amounts are included. Rows that are not laid out return a null
-                // holder and are not sent. An empty adjust field is sent as 0.0, and a parse
-                // failure stops the loop with the earlier rows kept.
+                // Values are read from the on-screen row views, so edited adjust amounts are
+                // included. Rows that are not laid out return a null holder and are sent from the
+                // data list, which keeps each row's adjust amount. An empty adjust field is sent
+                // as 0.0, and a parse failure stops the loop with the earlier rows kept.
                 for (int i = 0; i < data.size(); i++) {
                     final RecyclerView.ViewHolder item_view = recyclerView.findViewHolderForLayoutPosition(i);
                     if (item_view == null) {
-
+                        JSONObject c = new JSONObject();
+                        c.put("BILL_NO", data.get(i).getBILL_NO());
+                        c.put("DATE", data.get(i).getDATE());
+                        c.put("DUEDATE", data.get(i).getDUE_DATE());
+                        c.put("AMOUNT", data.get(i).getAMOUNT());
+                        c.put("BALANCE", data.get(i).getBALANCE());
+                        c.put("ADJUSTAMNT", data.get(i).getADJUSTAMNT());
+                        jsonArray_Send_collection_details.put(c);
                     } else {
 
                         final View v1 = recyclerView.getLayoutManager().findViewByPosition(i);
@@ -636,11 +643,17 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
                 String amt1 = NumberTextWatcherForThousand.trimCommaOfString(collection_received_amount.getText().toString());
                 for (int i = 0; i < data.size(); i++) {
 
-                    // Rows without a bound view holder (not laid out on screen) are skipped and
-                    // add nothing to the running total.
+                    // Rows without a bound view holder (not laid out on screen) take their balance
+                    // from the data list and get their share there, shown when they are bound.
                     final RecyclerView.ViewHolder item_view = recyclerView.findViewHolderForLayoutPosition(i);
                     if (item_view == null) {
-
+                        adjust_amt = adjust_amt + data.get(i).getBALANCE();
+                        if (Double.parseDouble(amt1) >= (adjust_amt)) {
+                            data.get(i).setADJUSTAMNT(data.get(i).getBALANCE());
+                        } else {
+                            data.get(i).setADJUSTAMNT(Math.round(BigDecimal.valueOf(data.get(i).getBALANCE()).subtract(BigDecimal.valueOf(adjust_amt).subtract(BigDecimal.valueOf(Double.parseDouble(amt1)))).doubleValue() * 100.0) / 100.0);
+                            break;
+                        }
                     } else {
 
                         final View v1 = recyclerView.getLayoutManager().findViewByPosition(i);
@@ -682,6 +695,7 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
                         }
                     }
                 }
+                billItemList.get_value_from_edt_adjust();
             } else {
                 collection_received_amount.requestFocus();
             }

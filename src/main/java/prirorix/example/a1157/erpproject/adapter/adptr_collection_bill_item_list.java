@@ -5,6 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,15 +66,24 @@ public class adptr_collection_bill_item_list extends RecyclerView.Adapter<adptr_
         myViewHolder.bill_amt_id.setText(NumberTextWatcherForThousand.getDecimalFormattedString(String.valueOf(items.getAMOUNT())));
         myViewHolder.bill_balance_id.setText(NumberTextWatcherForThousand.getDecimalFormattedString(String.valueOf(items.getBALANCE())));
 
+        // A recycled holder still carries the watcher of the row it showed before; it is removed
+        // first, so that only this row's watcher is attached and the setText calls below fire none.
+        myViewHolder.bill_adj_amt_id.removeTextChangedListener(myViewHolder.watcher);
+
         // Doc_No must not be null because equals is called on it. When it is non-empty, the field
-        // is enabled and filled from the stored ADJUSTAMNT, and the total is recomputed.
+        // is enabled and filled from the stored ADJUSTAMNT, and the total is recomputed. A new
+        // collection shows the row's own amount (blank while 0), editable once a received amount
+        // is entered, so a recycled holder does not keep the previous row's amount.
         if(!Doc_No.equals("")) {
             myViewHolder.bill_adj_amt_id.setEnabled(true);
             myViewHolder.bill_adj_amt_id.setText(NumberTextWatcherForThousand.getDecimalFormattedString(String.valueOf(items.getADJUSTAMNT())));
             get_value_from_edt_adjust();
+        } else {
+            myViewHolder.bill_adj_amt_id.setEnabled(!collection_received_amount.getText().toString().isEmpty());
+            myViewHolder.bill_adj_amt_id.setText(items.getADJUSTAMNT() == 0 ? "" : NumberTextWatcherForThousand.getDecimalFormattedString(String.valueOf(items.getADJUSTAMNT())));
         }
 
-        myViewHolder.bill_adj_amt_id.addTextChangedListener(new TextWatcher() {
+        myViewHolder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -96,31 +106,31 @@ public class adptr_collection_bill_item_list extends RecyclerView.Adapter<adptr_
                                 get_value_from_edt_adjust();
                              }
                          } else {
-                             // The stored ADJUSTAMNT is kept, but an empty field makes this row
-                             // count as zero in the total.
+                             // An empty field is a zero amount for this row.
+                             dataset.get(position).setADJUSTAMNT(0);
                              get_value_from_edt_adjust();
                          }
                 } catch (Exception ex) {
-                    ex.toString();
-                    myViewHolder.bill_adj_amt_id.addTextChangedListener(this);
+                    Log.e("bill adjust amount", ex.toString());
                 }
 
 
             }
-        });
+        };
+        myViewHolder.bill_adj_amt_id.addTextChangedListener(myViewHolder.watcher);
 
 
     }
-    // Sums the adjusted amounts of the rows currently laid out and reports the total to the activity.
-    private void get_value_from_edt_adjust() {
+    // Sums the adjusted amounts of all rows and reports the total to the activity.
+    public void get_value_from_edt_adjust() {
         // Any exception here is swallowed, including a failed cast of context, and then no total
         // is reported.
         try {
 
             double total_amnt = 0;
             for ( int i = 0; i < dataset.size(); i++ ) {
-                // Only rows that currently have a laid-out view holder are summed, so rows
-                // scrolled off screen add nothing.
+                // A row with a laid-out view holder is read through its field; a row scrolled off
+                // screen adds the amount kept in the dataset.
                 if (recyclerView.findViewHolderForLayoutPosition(i) != null) {
                     String xx= ((EditText)recyclerView.getLayoutManager().findViewByPosition(i).
                             findViewById(R.id.bill_adj_amt_id)).getText().toString();
@@ -134,6 +144,8 @@ public class adptr_collection_bill_item_list extends RecyclerView.Adapter<adptr_
                         total_amnt += dataset.get(i).getADJUSTAMNT();
                     }
 
+                } else {
+                    total_amnt += dataset.get(i).getADJUSTAMNT();
                 }
 
             }
@@ -161,6 +173,7 @@ public class adptr_collection_bill_item_list extends RecyclerView.Adapter<adptr_
         EditText bill_adj_amt_id;
         LinearLayout linearLayout;
         LinearLayout card_view_collection;
+        TextWatcher watcher;
 
         public MyViewHolder(View itemView) {
             super(itemView);
