@@ -494,7 +494,7 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
                 // Values are read from the on-screen row views, so edited adjust amounts are
                 // included. Rows that are not laid out return a null holder and are sent from the
                 // data list, which keeps each row's adjust amount. An empty adjust field is sent
-                // as 0.0, and a parse failure stops the loop with the earlier rows kept.
+                // as 0.0, and a parse failure drops the rows and stops the save.
                 for (int i = 0; i < data.size(); i++) {
                     final RecyclerView.ViewHolder item_view = recyclerView.findViewHolderForLayoutPosition(i);
                     if (item_view == null) {
@@ -535,15 +535,16 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
                 }
             }
         } catch (Exception ex) {
-
+            jsonArray_Send_collection_details = null;
+            Common.toast_message(this, getString(R.string.something_went_wrong));
         }
     }
 
     //get Collection header details from UI
     private void get_header_details_col() {
         // The header array is created before the try block, so a failure inside it leaves the
-        // array empty. In edit mode company and customer come from Common and the intent; in new
-        // mode they come from the spinner choices.
+        // array empty and the save is not sent. In edit mode company and customer come from
+        // Common and the intent; in new mode they come from the spinner choices.
         jsonArray_Send_collection_header = new JSONArray();
         try {
             JSONObject c = new JSONObject();
@@ -604,7 +605,7 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
             jsonArray_Send_collection_header.put(0, c);
 
         } catch (Exception ex) {
-            String t = ex.toString();
+            Common.toast_message(this, getString(R.string.something_went_wrong));
         }
     }
 
@@ -1096,12 +1097,14 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Header and details must be built before sending, because send_collection_data only reads
-        // the two arrays.
+        // the two arrays; either one failing to build stops the send.
         if (item.getItemId() == R.id.action_confirm) {
             if (validate_btn_on_save()) {
                 get_header_details_col();
                 get_collection_details_data();
-                send_collection_data();
+                if (jsonArray_Send_collection_header.length() != 0 && jsonArray_Send_collection_details != null) {
+                    send_collection_data();
+                }
             }
 
         }

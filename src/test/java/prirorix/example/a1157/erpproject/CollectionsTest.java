@@ -157,6 +157,9 @@ public class CollectionsTest {
         type(form, R.id.date_of_collection, erp.todayText());
         int before = erp.stored(CollectionEndpoints.COLLECTIONS).size();
         double balance = balance("B1003");
+        type(row(form, 0), R.id.bill_adj_amt_id, ".");                    // not a number yet: nothing sent
+        save(form);
+        assertEquals("Something went wrong, please try again later", ShadowToast.getTextOfLatestToast());
         type(row(form, 0), R.id.bill_adj_amt_id, "150");                  // more than received
         save(form);
         assertEquals("The adjustments (150) are above the received amount 100", alertMessage());

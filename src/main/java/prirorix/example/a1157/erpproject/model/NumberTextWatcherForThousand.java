@@ -146,7 +146,7 @@ if(after<count)
                 // Commas from the last pass are stripped before reformatting, so "1,2345" is
                 // rebuilt as "12,345" and not doubled up.
                 String str = editText.getText().toString().replaceAll(",", "");
-                if(!value .equals(""))
+                if(!str.equals(""))
                     editText.setText(getDecimalFormattedString(str));
 
                 // setText moves the cursor to the start, so it is put back at the end.
