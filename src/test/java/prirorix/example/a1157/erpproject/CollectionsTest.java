@@ -109,8 +109,18 @@ public class CollectionsTest {
 
     @Test
     public void aCompanyOffersItsOwnCustomersAndABillessCustomerSendsNoEarlierBills() {
+        JsonObject bill = new JsonObject();
+        bill.addProperty("BILL_NO", "BX30");
+        bill.addProperty("CUSTOMER_NO", "C1004");
+        bill.addProperty("COMPANY_CODE", 1);
+        bill.addProperty("DATE", "2026-01-01");
+        bill.addProperty("DUE_DATE", "2026-03-01");
+        bill.addProperty("AMOUNT", 40);
+        synchronized (erp) {
+            erp.stored(CollectionEndpoints.BILLS).add(bill);
+        }
         CollectionFormAcivity form = openForm();
-        pickCustomer(form, 1, "C1003");
+        pickCustomer(form, 1, "C1004");
         Spinner customers = spinner(form, R.id.spr_sold_to_list_collection);
         for (int i = 1; i < customers.getCount(); i++) {
             String no = ((M_CustomerDetails) customers.getItemAtPosition(i)).getCUSTOMER_NO();
@@ -122,8 +132,8 @@ public class CollectionsTest {
         form.findViewById(R.id.collection_auto_adjust_btn).performClick();  // pays every open bill
         save(form);
         alertMessage();
-        assertTrue(CollectionEndpoints.openBills(erp, "C1003").isEmpty());
-        pickCustomer(form, 1, "C1003");
+        assertTrue(CollectionEndpoints.openBills(erp, "C1004").isEmpty());
+        pickCustomer(form, 1, "C1004");
         choose(spinner(form, R.id.spr_pay_mode_collection), 2);
         choose(spinner(form, R.id.spr_bank_collection), 1);
         type(form, R.id.collection_received_amount, "50");
