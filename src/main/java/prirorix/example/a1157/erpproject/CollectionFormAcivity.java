@@ -206,11 +206,13 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Choosing the placeholder at position 0 neither clears store_company_code nor
-                // disables the customer spinner again.
+                // disables the customer spinner again. A real company reloads the customer,
+                // payment mode and bank lists for that company.
                 if (spr_customer_list_collection.getSelectedItemPosition() != 0) {
                     e = (M_companyDetails) spr_customer_list_collection.getSelectedItem();
                     store_company_code = e.getCOMPANY_CODE();
                     spr_sold_to_list_collection.setEnabled(true);
+                    showCollectionData();
                 }
             }
 
@@ -483,19 +485,27 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
     private void get_collection_details_data() {
         try {
 
+            // Rebuilt on every save, so a customer without bills sends no rows of an earlier save.
+            jsonArray_Send_collection_details = new JSONArray();
             if (!data.isEmpty()) {
-                jsonArray_Send_collection_details = new JSONArray();
                 TextView bill_no, bill_date, bill_due_date, bill_amt, bill_balance;
                 EditText bill_adj_amt;
 
-                // Values are read from the on-screen row views rather than from the data list, so
-                // edited adjust amounts are included. Rows that are not laid out return a null
-                // holder and are not sent. An empty adjust field is sent as 0.0, and a parse
-                // failure stops the loop with the earlier rows kept.
+                // Values are read from the on-screen row views, so edited adjust amounts are
+                // included. Rows that are not laid out return a null holder and are sent from the
+                // data list, which keeps each row's adjust amount. An empty adjust field is sent
+                // as 0.0, and a parse failure drops the rows and stops the save.
                 for (int i = 0; i < data.size(); i++) {
                     final RecyclerView.ViewHolder item_view = recyclerView.findViewHolderForLayoutPosition(i);
                     if (item_view == null) {
-
+                        JSONObject c = new JSONObject();
+                        c.put("BILL_NO", data.get(i).getBILL_NO());
+                        c.put("DATE", data.get(i).getDATE());
+                        c.put("DUEDATE", data.get(i).getDUE_DATE());
+                        c.put("AMOUNT", data.get(i).getAMOUNT());
+                        c.put("BALANCE", data.get(i).getBALANCE());
+                        c.put("ADJUSTAMNT", data.get(i).getADJUSTAMNT());
+                        jsonArray_Send_collection_details.put(c);
                     } else {
 
                         final View v1 = recyclerView.getLayoutManager().findViewByPosition(i);
@@ -525,15 +535,16 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
                 }
             }
         } catch (Exception ex) {
-
+            jsonArray_Send_collection_details = null;
+            Common.toast_message(this, getString(R.string.something_went_wrong));
         }
     }
 
     //get Collection header details from UI
     private void get_header_details_col() {
         // The header array is created before the try block, so a failure inside it leaves the
-        // array empty. In edit mode company and customer come from Common and the intent; in new
-        // mode they come from the spinner choices.
+        // array empty and the save is not sent. In edit mode company and customer come from
+        // Common and the intent; in new mode they come from the spinner choices.
         jsonArray_Send_collection_header = new JSONArray();
         try {
             JSONObject c = new JSONObject();
@@ -594,7 +605,7 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
             jsonArray_Send_collection_header.put(0, c);
 
         } catch (Exception ex) {
-            String t = ex.toString();
+            Common.toast_message(this, getString(R.string.something_went_wrong));
         }
     }
 
@@ -633,11 +644,17 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
                 String amt1 = NumberTextWatcherForThousand.trimCommaOfString(collection_received_amount.getText().toString());
                 for (int i = 0; i < data.size(); i++) {
 
-                    // Rows without a bound view holder (not laid out on screen) are skipped and
-                    // add nothing to the running total.
+                    // Rows without a bound view holder (not laid out on screen) take their balance
+                    // from the data list and get their share there, shown when they are bound.
                     final RecyclerView.ViewHolder item_view = recyclerView.findViewHolderForLayoutPosition(i);
                     if (item_view == null) {
-
+                        adjust_amt = adjust_amt + data.get(i).getBALANCE();
+                        if (Double.parseDouble(amt1) >= (adjust_amt)) {
+                            data.get(i).setADJUSTAMNT(data.get(i).getBALANCE());
+                        } else {
+                            data.get(i).setADJUSTAMNT(Math.round(BigDecimal.valueOf(data.get(i).getBALANCE()).subtract(BigDecimal.valueOf(adjust_amt).subtract(BigDecimal.valueOf(Double.parseDouble(amt1)))).doubleValue() * 100.0) / 100.0);
+                            break;
+                        }
                     } else {
 
                         final View v1 = recyclerView.getLayoutManager().findViewByPosition(i);
@@ -679,6 +696,7 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
                         }
                     }
                 }
+                billItemList.get_value_from_edt_adjust();
             } else {
                 collection_received_amount.requestFocus();
             }
@@ -1027,8 +1045,10 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
 
     Boolean validate_btn_on_save() {
         Boolean result = true;
-        // The spinner checks apply only in new mode, because in edit mode position 0 is the saved
-        // entry and not a placeholder. Only the first failing check is reported.
+        // The company and customer checks apply only in new mode, because in edit mode position 0
+        // is the saved entry and not a placeholder. In edit mode payment mode and bank are checked
+        // once their lists are reloaded with the placeholder (code "99") at position 0. Only the
+        // first failing check is reported.
         if (spr_customer_list_collection.getSelectedItemPosition() == 0  && Doc_No.equals("")) {
             Common.toast_message(this, getString(R.string.select_company));
             spr_customer_list_collection.requestFocus();
@@ -1039,12 +1059,12 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
             spr_sold_to_list_collection.requestFocus();
             spr_sold_to_list_collection.setFocusable(true);
             result = false;
-        } else if (spr_pay_mode_collection.getSelectedItemPosition() == 0  && Doc_No.equals("")) {
+        } else if (spr_pay_mode_collection.getSelectedItemPosition() == 0  && (Doc_No.equals("") || "99".equals(Store_pay_mode))) {
             Common.toast_message(this, getString(R.string.select_payment_type));
             spr_pay_mode_collection.requestFocus();
             spr_pay_mode_collection.setFocusable(true);
             result = false;
-        } else if (spr_bank_collection.getSelectedItemPosition() == 0  && Doc_No.equals("")) {
+        } else if (spr_bank_collection.getSelectedItemPosition() == 0  && (Doc_No.equals("") || "99".equals(Store_bank))) {
             Common.toast_message(this, getString(R.string.select_bank));
             spr_bank_collection.requestFocus();
             spr_bank_collection.setFocusable(true);
@@ -1077,12 +1097,14 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Header and details must be built before sending, because send_collection_data only reads
-        // the two arrays.
+        // the two arrays; either one failing to build stops the send.
         if (item.getItemId() == R.id.action_confirm) {
             if (validate_btn_on_save()) {
                 get_header_details_col();
                 get_collection_details_data();
-                send_collection_data();
+                if (jsonArray_Send_collection_header.length() != 0 && jsonArray_Send_collection_details != null) {
+                    send_collection_data();
+                }
             }
 
         }

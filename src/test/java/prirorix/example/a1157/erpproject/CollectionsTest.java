@@ -2,6 +2,7 @@ package prirorix.example.a1157.erpproject;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -90,10 +91,54 @@ public class CollectionsTest {
         assertEquals(1000, amount(row(edit, 0), R.id.bill_adj_amt_id), 0.001);
         type(row(edit, 0), R.id.bill_adj_amt_id, "600");
         type(row(edit, 1), R.id.bill_adj_amt_id, "400");
+        Spinner banks = spinner(edit, R.id.spr_bank_collection);
+        banks.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));  // both lists reload
+        banks.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        answered();
+        save(edit);                                                        // placeholders are not saved
+        assertEquals("Please select payment mode", ShadowToast.getTextOfLatestToast());
+        choose(spinner(edit, R.id.spr_pay_mode_collection), 2);
+        save(edit);
+        assertEquals("Select bank", ShadowToast.getTextOfLatestToast());
+        choose(banks, 2);
         save(edit);
         assertEquals("Collection " + doc + " saved", alertMessage());
         assertEquals(b1 - 600, balance("B2001"), 0.001);
         assertEquals(b2 - 400, balance("B2002"), 0.001);
+    }
+
+    @Test
+    public void aCompanyOffersItsOwnCustomersAndABillessCustomerSendsNoEarlierBills() {
+        JsonObject bill = new JsonObject();
+        bill.addProperty("BILL_NO", "BX30");
+        bill.addProperty("CUSTOMER_NO", "C1004");
+        bill.addProperty("COMPANY_CODE", 1);
+        bill.addProperty("DATE", "2026-01-01");
+        bill.addProperty("DUE_DATE", "2026-03-01");
+        bill.addProperty("AMOUNT", 40);
+        synchronized (erp) {
+            erp.stored(CollectionEndpoints.BILLS).add(bill);
+        }
+        CollectionFormAcivity form = openForm();
+        pickCustomer(form, 1, "C1004");
+        Spinner customers = spinner(form, R.id.spr_sold_to_list_collection);
+        for (int i = 1; i < customers.getCount(); i++) {
+            String no = ((M_CustomerDetails) customers.getItemAtPosition(i)).getCUSTOMER_NO();
+            assertEquals(no, 1, ErpStandIn.intOf(erp.customer(no), "COMPANY_CODE", -1));
+        }
+        choose(spinner(form, R.id.spr_pay_mode_collection), 2);
+        choose(spinner(form, R.id.spr_bank_collection), 1);
+        type(form, R.id.collection_received_amount, text(form, R.id.total_balance_amt));
+        form.findViewById(R.id.collection_auto_adjust_btn).performClick();  // pays every open bill
+        save(form);
+        alertMessage();
+        assertTrue(CollectionEndpoints.openBills(erp, "C1004").isEmpty());
+        pickCustomer(form, 1, "C1004");
+        choose(spinner(form, R.id.spr_pay_mode_collection), 2);
+        choose(spinner(form, R.id.spr_bank_collection), 1);
+        type(form, R.id.collection_received_amount, "50");
+        save(form);                                                        // on account, no bill rows
+        assertTrue(alertMessage().matches("Collection CR\\d+ saved"));
     }
 
     @Test
@@ -122,6 +167,9 @@ public class CollectionsTest {
         type(form, R.id.date_of_collection, erp.todayText());
         int before = erp.stored(CollectionEndpoints.COLLECTIONS).size();
         double balance = balance("B1003");
+        type(row(form, 0), R.id.bill_adj_amt_id, ".");                    // not a number yet: nothing sent
+        save(form);
+        assertEquals("Something went wrong, please try again later", ShadowToast.getTextOfLatestToast());
         type(row(form, 0), R.id.bill_adj_amt_id, "150");                  // more than received
         save(form);
         assertEquals("The adjustments (150) are above the received amount 100", alertMessage());
@@ -178,14 +226,21 @@ public class CollectionsTest {
     /** Picks the company at its spinner position, then the customer, and waits for its bill rows. */
     private void pickCustomer(CollectionFormAcivity form, int companyPosition, String customerNo) {
         choose(spinner(form, R.id.spr_customer_list_collection), companyPosition);
+        answered();                                                        // the company's customers
         Spinner customers = spinner(form, R.id.spr_sold_to_list_collection);
         for (int i = 1; i < customers.getCount(); i++) {
             if (customerNo.equals(((M_CustomerDetails) customers.getItemAtPosition(i)).getCUSTOMER_NO())) {
                 choose(customers, i);
             }
         }
+        answered();
         final int open = CollectionEndpoints.openBills(erp, customerNo).size();
-        waitUntil(() -> bills(form).getAdapter() != null && bills(form).getChildCount() == open);
+        waitUntil(() -> open == 0 || bills(form).getAdapter() != null && bills(form).getChildCount() == open);
+    }
+
+    /** Waits until the request in flight is answered: its progress dialog closes. */
+    private static void answered() {
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void save(CollectionFormAcivity form) {
