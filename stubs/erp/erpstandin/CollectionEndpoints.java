@@ -110,7 +110,7 @@ public class CollectionEndpoints {
 
     // ------------------------------------------------------------------ endpoints
 
-    /** W{user_Id, Function_Code, Company_code} → CUSTOMERS (all the user's companies for 0), PAYMENTMODE, BANK. */
+    /** {json_data:[{user_Id, Function_Code, Company_code}]} → CUSTOMERS (all the user's companies for 0), PAYMENTMODE, BANK. */
     JsonObject collectionData(JsonObject body) {
         JsonObject req = unwrap(body);
         JsonObject user = erp.userById(str(req, "user_Id"));
@@ -132,7 +132,7 @@ public class CollectionEndpoints {
         return reply;
     }
 
-    /** W{Doc_No, Company_code, Customer_Code} → DETAILDATA (bills) and HEADERDATA. */
+    /** {json_data:[{Doc_No, Company_code, Customer_Code}]} → DETAILDATA (bills) and HEADERDATA. */
     JsonObject collectionDetail(JsonObject body) {
         JsonObject req = unwrap(body);
         String docNo = str(req, "Doc_No");
@@ -267,7 +267,7 @@ public class CollectionEndpoints {
                     + ") are above the received amount " + plain(received));
         }
         if (doc == null) {
-            docNo = "CR" + erp.nextNumber("collections", 1001);
+            docNo = "CR" + erp.nextNumber(COLLECTIONS, 1001);
             doc = new JsonObject();
             doc.addProperty("Doc_No", docNo);
             doc.addProperty("user_Id", str(user, "user_Id"));

@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the ERP server that these machines lack: endpoint group orders, the
- * sales order the order form (SDT004AP) and the draft list (SDT006AP) confirm.
+ * Part of the stand-in for the ERP server that these machines lack: the sales order
+ * the order form (SDT004AP) and the draft list (SDT006AP) confirm.
  */
 package erpstandin;
 
@@ -107,7 +107,6 @@ public class OrderEndpoints {
         return reply;
     }
 
-    /** {flag false, data: title, msg, Msg}: the order form shows data as the title and Msg as the text. */
     /** The stored order with this number, or null. */
     static JsonObject order(ErpStandIn erp, String orderNo) {
         for (JsonObject order : erp.stored(ORDERS)) {
@@ -127,6 +126,7 @@ public class OrderEndpoints {
         return sum;
     }
 
+    /** {flag false, data: title, msg, Msg}: the order form shows data as the title and Msg as the text. */
     private static JsonObject refuse(String title, String msg) {
         JsonObject o = fail(msg);
         o.addProperty("data", title);

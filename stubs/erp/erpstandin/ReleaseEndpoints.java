@@ -57,7 +57,7 @@ public class ReleaseEndpoints {
 
     // ------------------------------------------------------------------ sales-order release
 
-    /** W{Company_Code = a PLANT code, agent_code} → data: pending orders of the plant's company by that agent's users. */
+    /** {json_data:[{Company_Code = a PLANT code, agent_code}]} → data: pending orders of the plant's company by that agent's users. */
     JsonObject ordersForRelease(JsonObject body) {
         JsonObject req = unwrap(body);
         JsonObject plant = erp.plant(companyCode(req, -1));
@@ -102,7 +102,7 @@ public class ReleaseEndpoints {
         return reply;
     }
 
-    /** W{So_no} → data: the order's lines. */
+    /** {json_data:[{So_no}]} → data: the order's lines. */
     JsonObject orderDetail(JsonObject body) {
         JsonObject order = OrderEndpoints.order(erp, str(unwrap(body), "So_no"));
         if (order == null) {
@@ -127,7 +127,7 @@ public class ReleaseEndpoints {
         return reply;
     }
 
-    /** W{So_no, sold_to_code, ship_to_code, release_ind "1"|"0"}: releases (raising a bill) or cancels a pending order. */
+    /** {json_data:[{So_no, sold_to_code, ship_to_code, release_ind "1"|"0"}]}: releases (raising a bill) or cancels a pending order. */
     JsonObject release(JsonObject body) {
         JsonObject req = unwrap(body);
         String soNo = str(req, "So_no");
@@ -161,7 +161,7 @@ public class ReleaseEndpoints {
         return fail("release_ind must be 1 or 0");
     }
 
-    /** W{So_no} → data: the open bills of the order's customer (whole numbers). */
+    /** {json_data:[{So_no}]} → data: the open bills of the order's customer (whole numbers). */
     JsonObject outstanding(JsonObject body) {
         JsonObject order = OrderEndpoints.order(erp, str(unwrap(body), "So_no"));
         if (order == null) {

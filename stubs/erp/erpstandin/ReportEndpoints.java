@@ -60,7 +60,7 @@ public class ReportEndpoints {
         if (from == null || to == null || to.isBefore(from)) {
             return fail("Choose a from date and a to date not before it");
         }
-        // (date, user name) → [user, count, value]
+        // (date, user name) → [first order, user name, order count, value]
         Map<String, Object[]> groups = new TreeMap<String, Object[]>();
         for (JsonObject order : orders(companyCode(body, 0), from, to)) {
             JsonObject user = erp.userById(str(order, "user_Id"));

@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the ERP server that these machines lack: endpoint group 1, the app's
- * start (company registration, base-URL check, user login with the gzip+Base64 master data).
+ * Part of the stand-in for the ERP server that these machines lack: the app's start
+ * (company registration, base-URL check, user login with the gzip+Base64 master data).
  */
 package erpstandin;
 

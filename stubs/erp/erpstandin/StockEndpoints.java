@@ -14,7 +14,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import static erpstandin.ErpStandIn.array;
 import static erpstandin.ErpStandIn.channelOf;
 import static erpstandin.ErpStandIn.companyCode;
 import static erpstandin.ErpStandIn.date;

@@ -84,12 +84,11 @@ public final class AppTestSupport {
 
     /** Waits for the activity that {@code from} starts next and creates it as Android would. */
     public static <T extends Activity> T nextActivity(Activity from, Class<T> expected) {
-        final Activity source = from;
         final Intent[] next = new Intent[1];
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                next[0] = shadowOf(source).getNextStartedActivity();
+                next[0] = shadowOf(from).getNextStartedActivity();
                 return next[0] != null;
             }
         });

@@ -173,8 +173,8 @@ public class ReleaseTest {
     // ------------------------------------------------------------------ helpers
 
     /**
-     * A pending order as /insertOrderForm stores it (that endpoint belongs to the orders group,
-     * which this branch lacks), placed today by agent1 (user 101, agent A01) in company 1.
+     * A pending order as /insertOrderForm stores it, placed today by agent1 (user 101, agent A01)
+     * in company 1.
      */
     private String pendingOrder(String soldTo, String shipTo, JsonObject... lines) {
         JsonObject order = new JsonObject();

@@ -40,9 +40,9 @@ import static prirorix.example.a1157.erpproject.AppTestSupport.choose;
 import static prirorix.example.a1157.erpproject.AppTestSupport.waitUntil;
 
 /**
- * Issue 8, jobs 2-4: the sales-summary, agent-wise and MIS reports against the stand-in. The
+ * The sales-summary, agent-wise and MIS reports against the stand-in. The
  * orders they read are put into the stand-in's stored "orders" list by {@link #seedOrders()} in
- * the shape /insertOrderForm stores (that endpoint is another branch's), dated 2023-2024 so that
+ * the shape /insertOrderForm stores, dated 2023-2024 so that
  * orders placed today by other tests do not touch these figures.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +67,7 @@ public class ReportsTest {
         }
     }
 
-    /** Takes the seeded orders out again, so other areas' tests (release, stock) never see them. */
+    /** Takes the seeded orders out again, so other test classes (release, stock) never see them. */
     @After
     public void removeOrders() {
         ErpStandIn erp = AppTestSupport.standIn();

@@ -38,7 +38,7 @@ import static prirorix.example.a1157.erpproject.AppTestSupport.choose;
 import static prirorix.example.a1157.erpproject.AppTestSupport.type;
 import static prirorix.example.a1157.erpproject.AppTestSupport.waitUntil;
 
-/** Issue 8, job 1: adding a ship-to party (SDM010AP) against the stand-in. */
+/** Adding a ship-to party (SDM010AP) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShipToTest {
 
@@ -50,12 +50,12 @@ public class ShipToTest {
         shipTosBefore = AppTestSupport.standIn().stored(ErpStandIn.ADDED_SHIP_TOS).size();
     }
 
-    /** Drops the parties this test added, so other areas' tests see the data file's ship-tos. */
+    /** Drops the parties this test added, so other test classes see the data file's ship-tos. */
     @After
     public void dropAddedShipTos() {
         ErpStandIn erp = AppTestSupport.standIn();
         synchronized (erp) {
-            List<com.google.gson.JsonObject> added = erp.stored(ErpStandIn.ADDED_SHIP_TOS);
+            List<JsonObject> added = erp.stored(ErpStandIn.ADDED_SHIP_TOS);
             added.subList(shipTosBefore, added.size()).clear();
         }
     }
@@ -115,8 +115,8 @@ public class ShipToTest {
         assertEquals("", ((TextView) screen.findViewById(R.id.party_name)).getText().toString());
 
         String partnerNo = msg.split(" ")[2];
-        List<com.google.gson.JsonObject> added = AppTestSupport.standIn().stored(ErpStandIn.ADDED_SHIP_TOS);
-        com.google.gson.JsonObject party = added.get(added.size() - 1);
+        List<JsonObject> added = AppTestSupport.standIn().stored(ErpStandIn.ADDED_SHIP_TOS);
+        JsonObject party = added.get(added.size() - 1);
         assertEquals(partnerNo, party.get("PARTNER_NO").getAsString());
         assertEquals("C1002", party.get("CUSTOMER_NO").getAsString());
         assertEquals("1302", party.get("city_code").getAsString());

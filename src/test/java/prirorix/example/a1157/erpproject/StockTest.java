@@ -25,10 +25,10 @@ import java.util.concurrent.Callable;
 
 import erpstandin.ErpStandIn;
 import erpstandin.OrderEndpoints;
+import erpstandin.StockEndpoints;
 import prirorix.example.a1157.erpproject.App.Common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static prirorix.example.a1157.erpproject.AppTestSupport.choose;
@@ -41,8 +41,8 @@ public class StockTest {
     private static final int COMPANY_2 = 1; // position of company 2 in the company dialog
 
     /**
-     * Test-only stand-in for the orders group (another branch): puts a released order of
-     * {@code customer} with lines (MAT_CODE, QTY)... into the stand-in's stored "orders".
+     * Puts a released order of {@code customer} with lines (MAT_CODE, QTY)... into the stand-in's
+     * stored "orders", as /insertOrderForm and a release would leave it.
      */
     private static void releasedOrder(String customer, Object... matQty) {
         ErpStandIn erp = AppTestSupport.standIn();
@@ -68,7 +68,7 @@ public class StockTest {
     private static JsonObject lastTake(String customer) {
         ErpStandIn erp = AppTestSupport.standIn();
         synchronized (erp) {
-            List<JsonObject> takes = erp.stored("stock_takes");
+            List<JsonObject> takes = erp.stored(StockEndpoints.STOCK_TAKES);
             for (int i = takes.size() - 1; i >= 0; i--) {
                 if (customer.equals(takes.get(i).get("CUSTOMER_NO").getAsString())) {
                     return takes.get(i);
