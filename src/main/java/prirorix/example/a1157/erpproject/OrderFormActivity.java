@@ -107,7 +107,6 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
 
     private Spinner spr_customer_list,spr_ship_to_list ;
     private BigDecimal mutipleTotalValue = new BigDecimal(BigInteger.ZERO);
-    private BigDecimal checkTotalValue = new BigDecimal(BigInteger.ZERO);
 
 
     @Override
@@ -125,9 +124,9 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
         /**getting pass parameters*/
         if (getIntent().hasExtra("column_name")) {
             Bundle extras = getIntent().getExtras();
-            columnName = (extras.getString("column_name"));
-            shipto_draft = (extras.getString("ship_to_name"));
-            company_code = (extras.getString("company_code"));
+            columnName = extras.getString("column_name");
+            shipto_draft = extras.getString("ship_to_name");
+            company_code = extras.getString("company_code");
         } else {
             columnName = "";
             shipto_draft = "";
@@ -174,15 +173,15 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
             try {
 
                 DIST_CHANNEL= db.dist_channel(columnName);
-                M_CustomerDetails m_customerDetails=new M_CustomerDetails();
-                M_shiptoparty m_shiptoparty=new M_shiptoparty();
+                M_CustomerDetails draft_customer=new M_CustomerDetails();
+                M_shiptoparty draft_ship_to=new M_shiptoparty();
 
-                ArrayList<M_CustomerDetails>    m_customerDetails1=new ArrayList<>();
-                ArrayList<M_shiptoparty>        m_shiptoparty1 = new ArrayList<>();
+                ArrayList<M_CustomerDetails>    draft_customers=new ArrayList<>();
+                ArrayList<M_shiptoparty>        draft_ship_tos = new ArrayList<>();
 
-                m_customerDetails.setCUSTOMERNAME(columnName);
-                m_customerDetails.setDISTCHANNEL_CODE(DIST_CHANNEL);
-                m_shiptoparty.setSHIPTOPARTY_NAME(shipto_draft);
+                draft_customer.setCUSTOMERNAME(columnName);
+                draft_customer.setDISTCHANNEL_CODE(DIST_CHANNEL);
+                draft_ship_to.setSHIPTOPARTY_NAME(shipto_draft);
 
                 Common.DATABASE_SOLD_TO=columnName;
                 Common.DATABASE_SHIP_TO=shipto_draft;
@@ -197,12 +196,12 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
                     itemList_after_draft.notifyDataSetChanged();
                     recyclerView.setAdapter(itemList_after_draft);
 
-                    m_customerDetails1.add(m_customerDetails);
-                    spr_customer_list.setAdapter(new CustomerAdapter(OrderFormActivity.this, 0, m_customerDetails1));
+                    draft_customers.add(draft_customer);
+                    spr_customer_list.setAdapter(new CustomerAdapter(OrderFormActivity.this, 0, draft_customers));
 
 
-                    m_shiptoparty1.add(m_shiptoparty);
-                    spr_ship_to_list.setAdapter(new ShipToAdapter(OrderFormActivity.this, 0, m_shiptoparty1));
+                    draft_ship_tos.add(draft_ship_to);
+                    spr_ship_to_list.setAdapter(new ShipToAdapter(OrderFormActivity.this, 0, draft_ship_tos));
                 }
 
             }catch (Exception ex){
@@ -318,28 +317,27 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
     private void show_product_details() {
         try {
 
-            List<OrderItemListElement> m_order_list_1 = null;
-            m_order_list_1= new ArrayList<OrderItemListElement>();
+            List<OrderItemListElement> all_products= new ArrayList<OrderItemListElement>();
 
-            m_order_list_1.addAll(Arrays.asList(mGson.fromJson(Common.GetFromPrefs(this, "product_list"), OrderItemListElement[].class)));
+            all_products.addAll(Arrays.asList(mGson.fromJson(Common.GetFromPrefs(this, "product_list"), OrderItemListElement[].class)));
             JSONArray jsonArray=new JSONArray(Common.GetFromPrefs(OrderFormActivity.this, "product_list"));
 
-            JSONArray jsonArray2 = new JSONArray();
+            JSONArray filtered_mat_codes = new JSONArray();
             m_order_list=new ArrayList<>();
 
                 for (int k = 0; k < jsonArray.length(); k++) {
                     if (Common.COMPANY_CODE==jsonArray.getJSONObject(k).getInt("COMPANY_CODE")) {
                         if (DIST_CHANNEL.equals(jsonArray.getJSONObject(k).getString("DISTCHANNEL_CODE"))) {
-                            m_order_list.add(m_order_list_1.get(k));
+                            m_order_list.add(all_products.get(k));
 
-                            JSONObject job2=new JSONObject();
-                            job2.put("MAT_CODE",m_order_list_1.get(k).getMAT_CODE());
-                            jsonArray2.put(job2);
+                            JSONObject mat_code_row=new JSONObject();
+                            mat_code_row.put("MAT_CODE",all_products.get(k).getMAT_CODE());
+                            filtered_mat_codes.put(mat_code_row);
                         }
                     }
                 }
 
-            Common.SaveInPrefs(OrderFormActivity.this,"product_list_filter",jsonArray2.toString());
+            Common.SaveInPrefs(OrderFormActivity.this,"product_list_filter",filtered_mat_codes.toString());
 
         }catch (Exception e){
             e.toString();
@@ -372,22 +370,22 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
                         // From the list, not the row views, so rows not laid out are sent too.
                         OrderItemListElement item = m_order_list_filter.get(i);
 
-                        JSONObject job2=new JSONObject();
-                        job2.put("MAT_CODE",item.getMAT_CODE());
-                        job2.put("DESC",item.getDESCRIPTION());
-                        job2.put("PACK_QTY",item.getPACK_QTY());
-                        job2.put("PACK_UOM",item.getPACK_UOM());
-                        job2.put("PACK_SIZE",item.getPACKSIZE());
-                        job2.put("QTY",item.getQTY());
-                        job2.put("UOM",item.getUOM());
-                        job2.put("PRICE",Double.parseDouble(item.getPRICE()));
-                        job2.put("VALUE",Double.parseDouble(item.getVALUE()));
+                        JSONObject order_line=new JSONObject();
+                        order_line.put("MAT_CODE",item.getMAT_CODE());
+                        order_line.put("DESC",item.getDESCRIPTION());
+                        order_line.put("PACK_QTY",item.getPACK_QTY());
+                        order_line.put("PACK_UOM",item.getPACK_UOM());
+                        order_line.put("PACK_SIZE",item.getPACKSIZE());
+                        order_line.put("QTY",item.getQTY());
+                        order_line.put("UOM",item.getUOM());
+                        order_line.put("PRICE",Double.parseDouble(item.getPRICE()));
+                        order_line.put("VALUE",Double.parseDouble(item.getVALUE()));
 
-                        job2.put("Discount_Value", m_order_list_filter.get(i).getDiscount_Value() );
-                        job2.put("Discount_Perc", m_order_list_filter.get(i).getDiscount_Perc());
-                        job2.put("Cash_Sale",m_order_list_filter.get(i).getCash_Sale());
+                        order_line.put("Discount_Value", m_order_list_filter.get(i).getDiscount_Value() );
+                        order_line.put("Discount_Perc", m_order_list_filter.get(i).getDiscount_Perc());
+                        order_line.put("Cash_Sale",m_order_list_filter.get(i).getCash_Sale());
 
-                        jsonArray_Send.put(job2);
+                        jsonArray_Send.put(order_line);
 
                 }
             }
@@ -434,13 +432,12 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
     /**show ship to party depend on customer details*/
     private void show_ship_to_party(View view) {
 
-        ArrayList<M_shiptoparty> m_shiptoparty = null;
-        m_shiptoparty= new ArrayList<M_shiptoparty>();
+        ArrayList<M_shiptoparty> m_shiptoparty= new ArrayList<M_shiptoparty>();
         m_shiptoparty.addAll(Arrays.asList(mGson.fromJson(Common.GetFromPrefs(this, "ship_to_party"), M_shiptoparty[].class)));
 
-        ArrayList<M_shiptoparty> m_shiptoparty1=new ArrayList<M_shiptoparty>(m_shiptoparty.size());
+        ArrayList<M_shiptoparty> customer_ship_tos=new ArrayList<M_shiptoparty>(m_shiptoparty.size());
 
-        ShipToAdapter ShipToAdapter;
+        ShipToAdapter shipToAdapter;
 
         try {
 
@@ -448,23 +445,23 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
             selectedShipTo = new M_shiptoparty();
             selectedShipTo.setCUSTOMER_NO("-99");
             selectedShipTo.setSHIPTOPARTY_NAME("Select Ship to Party");
-            m_shiptoparty1.add(0, selectedShipTo);
+            customer_ship_tos.add(0, selectedShipTo);
 
             for (int i = 0; i < m_shiptoparty.size(); i++) {
                 if (m_shiptoparty.get(i).getCUSTOMER_NO().equals(selectedCustomer.getCUSTOMER_NO())) {
-                    m_shiptoparty1.add(m_shiptoparty.get(i));
+                    customer_ship_tos.add(m_shiptoparty.get(i));
                 }
             }
 
 
-            if (m_shiptoparty1.size() == 1) {
+            if (customer_ship_tos.size() == 1) {
 
-                ShipToAdapter = new ShipToAdapter(view.getContext(), 0, m_shiptoparty);
-                spr_ship_to_list.setAdapter(ShipToAdapter);
+                shipToAdapter = new ShipToAdapter(view.getContext(), 0, m_shiptoparty);
+                spr_ship_to_list.setAdapter(shipToAdapter);
             }else {
 
-                ShipToAdapter = new ShipToAdapter(view.getContext(), 0, m_shiptoparty1);
-                spr_ship_to_list.setAdapter(ShipToAdapter);
+                shipToAdapter = new ShipToAdapter(view.getContext(), 0, customer_ship_tos);
+                spr_ship_to_list.setAdapter(shipToAdapter);
             }
 
         }catch (Exception e){
@@ -476,8 +473,7 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
     /**show customer details widget*/
     private void show_customer_details() {
 
-        ArrayList<M_CustomerDetails>     m_customerDetails = null;
-        m_customerDetails= new ArrayList<M_CustomerDetails>();
+        ArrayList<M_CustomerDetails>     m_customerDetails= new ArrayList<M_CustomerDetails>();
         CustomerAdapter   customerAdapter;
 
         try {
@@ -499,8 +495,8 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
             selectedShipTo.setSHIPTOPARTY_NAME(getString(R.string.select_ship_to));
             m_shiptoparty.add(0, selectedShipTo);
 
-            ShipToAdapter ShipToAdapter = new ShipToAdapter(this, 0, m_shiptoparty);
-            spr_ship_to_list.setAdapter(ShipToAdapter);
+            ShipToAdapter shipToAdapter = new ShipToAdapter(this, 0, m_shiptoparty);
+            spr_ship_to_list.setAdapter(shipToAdapter);
         }catch (Exception  e){
             Log.e(TAG,e.toString());
 
@@ -778,8 +774,6 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
 
               total_value_id.setText(String.valueOf(t_sum));
 
-        }else{
-            checkTotalValue.signum();
         }
     }
 
@@ -842,8 +836,7 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
                     roundOff_old = Math.round(t_sum * 100.0) / 100.0;
 
                     /**total updation of value*/
-                    double total_value_not_rounded=0;
-                    total_value_not_rounded=roundOff_old-roundOffDeleteValue;
+                    double total_value_not_rounded=roundOff_old-roundOffDeleteValue;
                     double roundOff = Math.round(total_value_not_rounded * 100.0) / 100.0;
                     total_value_id.setText(String.valueOf(roundOff));
 
@@ -889,8 +882,7 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
                     roundOff_old = Math.round(t_sum * 100.0) / 100.0;
 
                     /**total updation of value*/
-                    double total_value_not_rounded=0;
-                    total_value_not_rounded=roundOff_old-roundOffDeleteValue;
+                    double total_value_not_rounded=roundOff_old-roundOffDeleteValue;
                     double roundOff = Math.round(total_value_not_rounded * 100.0) / 100.0;
                     total_value_id.setText(String.valueOf(roundOff));
 
@@ -968,7 +960,7 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
                              deleteDrafRecordFromDB();
                             show_customer_details();
                             total_value_id.setText("0");
-                            (new android.support.v7.app.AlertDialog.Builder(OrderFormActivity.this))
+                            new android.support.v7.app.AlertDialog.Builder(OrderFormActivity.this)
                                     .setTitle("")
                                     .setMessage(getString(R.string.order_no_gen)+jobj.getString("data")+getString(R.string.gen_succ))
                                     .setCancelable(false)
@@ -1102,9 +1094,9 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
 
     }
 
-    public boolean return_flag_value(String s_type, List<OrderItemListElement>  target) {
+    public boolean return_flag_value(String mat_code, List<OrderItemListElement>  target) {
         for (int i = 0; i < target.size(); i++) {
-            if(target.get(i).getMAT_CODE().equals(s_type)){
+            if(target.get(i).getMAT_CODE().equals(mat_code)){
                 return true;
             }
         }
@@ -1165,7 +1157,7 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
                 if (m_order_list_filter.isEmpty()){
                     Common.toast_message(OrderFormActivity.this,getString(R.string.pleease_scan_bar));
                 }else {
-                    (new android.support.v7.app.AlertDialog.Builder(OrderFormActivity.this))
+                    new android.support.v7.app.AlertDialog.Builder(OrderFormActivity.this)
                             .setTitle(R.string.confrim_save)
                             .setIcon(R.drawable.confirm_save_alert)
                             .setMessage(getString(R.string.alert_sure_confrim))
@@ -1193,7 +1185,7 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
                 Common.toast_message(OrderFormActivity.this,getString(R.string.please_add_product));
             }
             else {
-                (new android.support.v7.app.AlertDialog.Builder(OrderFormActivity.this))
+                new android.support.v7.app.AlertDialog.Builder(OrderFormActivity.this)
                         .setTitle(R.string.confrim_save)
                         .setIcon(R.drawable.confirm_save_alert)
                         .setMessage(R.string.alert_sure_confrim)
@@ -1252,21 +1244,21 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
                         // From the list, not the row views, so rows not laid out are sent too.
                         OrderItemListElement item = m_order_list_filter_after_data.get(i);
 
-                        JSONObject job2=new JSONObject();
-                        job2.put("MAT_CODE",item.getMAT_CODE());
-                        job2.put("DESC",item.getDESCRIPTION());
-                        job2.put("PACK_QTY",item.getPACK_QTY());
-                        job2.put("PACK_UOM",item.getPACK_UOM());
-                        job2.put("PACK_SIZE",item.getPACKSIZE());
-                        job2.put("QTY",item.getQTY());
-                        job2.put("UOM",item.getUOM());
-                        job2.put("PRICE",Double.parseDouble(item.getPRICE()));
-                        job2.put("VALUE",Double.parseDouble(item.getVALUE()));
+                        JSONObject order_line=new JSONObject();
+                        order_line.put("MAT_CODE",item.getMAT_CODE());
+                        order_line.put("DESC",item.getDESCRIPTION());
+                        order_line.put("PACK_QTY",item.getPACK_QTY());
+                        order_line.put("PACK_UOM",item.getPACK_UOM());
+                        order_line.put("PACK_SIZE",item.getPACKSIZE());
+                        order_line.put("QTY",item.getQTY());
+                        order_line.put("UOM",item.getUOM());
+                        order_line.put("PRICE",Double.parseDouble(item.getPRICE()));
+                        order_line.put("VALUE",Double.parseDouble(item.getVALUE()));
 
-                        job2.put("Discount_Value", m_order_list_filter_after_data.get(i).getDiscount_Value() );
-                        job2.put("Discount_Perc", m_order_list_filter_after_data.get(i).getDiscount_Perc());
-                        job2.put("Cash_Sale",m_order_list_filter_after_data.get(i).getCash_Sale());
-                        jsonArray_Send_databse.put(job2);
+                        order_line.put("Discount_Value", m_order_list_filter_after_data.get(i).getDiscount_Value() );
+                        order_line.put("Discount_Perc", m_order_list_filter_after_data.get(i).getDiscount_Perc());
+                        order_line.put("Cash_Sale",m_order_list_filter_after_data.get(i).getCash_Sale());
+                        jsonArray_Send_databse.put(order_line);
 
                 }
 
@@ -1290,7 +1282,7 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
 
                 } else {
 
-                    (new android.support.v7.app.AlertDialog.Builder(OrderFormActivity.this))
+                    new android.support.v7.app.AlertDialog.Builder(OrderFormActivity.this)
                             .setTitle(R.string.draft_save_product)
                             .setIcon(R.drawable.draft_save_alert)
                             .setMessage(getString(R.string.want_draft_order_save) + "\n  \n" +getString(R.string.note))
@@ -1342,7 +1334,7 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
         }else {
             if (!m_order_list_filter_after_data.isEmpty()) {
 
-                (new android.support.v7.app.AlertDialog.Builder(OrderFormActivity.this))
+                new android.support.v7.app.AlertDialog.Builder(OrderFormActivity.this)
                         .setTitle(R.string.draft_save_product)
                         .setIcon(R.drawable.draft_save_alert)
                         .setMessage(getString(R.string.want_draft_order_save) + "\n  \n" +getString(R.string.note))
@@ -1376,7 +1368,7 @@ public class OrderFormActivity extends AppCompatActivity implements RecyclerItem
 
                                 exportDB();
 
-                                (new android.support.v7.app.AlertDialog.Builder(OrderFormActivity.this))
+                                new android.support.v7.app.AlertDialog.Builder(OrderFormActivity.this)
                                         .setTitle("")
                                         .setMessage(R.string.order_draft_successfully)
                                         .setCancelable(false)

@@ -68,38 +68,27 @@ public class OrderHistoryFragment extends BottomSheetDialogFragment {
         String productName = "Logo Order";
         // Ids run from 1 to 11. Entries 7 to 11 repeat the codes and names of entries 2 to 6 under
         // new ids.
-        HistoryListElement element = new HistoryListElement(1,"123XXXVB","google barcode for "+productName,"12","L","56","302","65","8975","875");
-        data.add(element);
+        data.add(new HistoryListElement(1,"123XXXVB","google barcode for "+productName,"12","L","56","302","65","8975","875"));
         productName = "Logo Cash";
-        HistoryListElement element1 = new HistoryListElement(2,"854QWERT","google barcode for "+productName,"12","L","56","302","65","8975","875");
-        data.add(element1);
+        data.add(new HistoryListElement(2,"854QWERT","google barcode for "+productName,"12","L","56","302","65","8975","875"));
         productName = "Logo Cart";
-        HistoryListElement element2 = new HistoryListElement(3,"283ADFVP","google barcode for "+productName,"12","L","56","302","65","8975","875");
-        data.add(element2);
+        data.add(new HistoryListElement(3,"283ADFVP","google barcode for "+productName,"12","L","56","302","65","8975","875"));
         productName = "Logo Invoice";
-        HistoryListElement element3 = new HistoryListElement(4,"7738ZPVO","google barcode for "+productName,"12","L","56","302","65","8975","875");
-        data.add(element3);
+        data.add(new HistoryListElement(4,"7738ZPVO","google barcode for "+productName,"12","L","56","302","65","8975","875"));
         productName = "Logo New";
-        HistoryListElement element4 = new HistoryListElement(5,"66DDKKVN","google barcode for "+productName,"12","L","56","302","65","8975","875");
-        data.add(element4);
+        data.add(new HistoryListElement(5,"66DDKKVN","google barcode for "+productName,"12","L","56","302","65","8975","875"));
         productName = "Logo Schedule";
-        HistoryListElement element5 = new HistoryListElement(6,"99#23XCM","google barcode for "+productName,"12","L","56","302","65","8975","875");
-        data.add(element5);
+        data.add(new HistoryListElement(6,"99#23XCM","google barcode for "+productName,"12","L","56","302","65","8975","875"));
         productName = "Logo Cash";
-        HistoryListElement element6 = new HistoryListElement(7,"854QWERT","google barcode for "+productName,"12","L","56","302","65","8975","875");
-        data.add(element6);
+        data.add(new HistoryListElement(7,"854QWERT","google barcode for "+productName,"12","L","56","302","65","8975","875"));
         productName = "Logo Cart";
-        HistoryListElement element7 = new HistoryListElement(8,"283ADFVP","google barcode for "+productName,"12","L","56","302","65","8975","875");
-        data.add(element7);
+        data.add(new HistoryListElement(8,"283ADFVP","google barcode for "+productName,"12","L","56","302","65","8975","875"));
         productName = "Logo Invoice";
-        HistoryListElement element8 = new HistoryListElement(9,"7738ZPVO","google barcode for "+productName,"12","L","56","302","65","8975","875");
-        data.add(element8);
+        data.add(new HistoryListElement(9,"7738ZPVO","google barcode for "+productName,"12","L","56","302","65","8975","875"));
         productName = "Logo New";
-        HistoryListElement element9 = new HistoryListElement(10,"66DDKKVN","google barcode for "+productName,"12","L","56","302","65","8975","875");
-        data.add(element9);
+        data.add(new HistoryListElement(10,"66DDKKVN","google barcode for "+productName,"12","L","56","302","65","8975","875"));
         productName = "Logo Schedule";
-        HistoryListElement element10 = new HistoryListElement(11,"99#23XCM","google barcode for "+productName,"12","L","56","302","65","8975","875");
-        data.add(element10);
+        data.add(new HistoryListElement(11,"99#23XCM","google barcode for "+productName,"12","L","56","302","65","8975","875"));
         // A single notify after all eleven adds is enough because the adapter holds this same
         // list.
         itemList.notifyDataSetChanged();

@@ -118,14 +118,14 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     }
 
 //    INSERT ROWS INTO DATABASE TO DRAFT
-    public long insert_into_draft_product_list(String pId, String matCode, String desc, String packqty, String packuom, String packsize,
+    public long insert_into_draft_product_list(String userId, String matCode, String desc, String packqty, String packuom, String packsize,
                              String price, String qty, String uom,String value, String ST, String SP,String total,String STCODE,String SPCODE,String COMCODE,
-                                                String DISVAL,String DISPER,String CAPSALE,String STOCK ,String DISTCHANNEL) {
-        // pId goes into the user id column, not the row key. The return value is the new row id,
+                                                String DISVAL,String DISPER,String CASHSALE,String STOCK ,String DISTCHANNEL) {
+        // userId goes into the user id column, not the row key. The return value is the new row id,
         // or -1 when the insert fails.
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_DRAFT_USER_ID, pId);
+        values.put(KEY_DRAFT_USER_ID, userId);
         values.put(KEY_DRAFT_MAT_CODE, matCode);
         values.put(KEY_DRAFT_DESCRIPTION, desc);
         values.put(KEY_DRAFT_PACK_QTY, packqty);
@@ -143,7 +143,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         values.put(KEY_DRAFT_COMPANY_CODE,COMCODE);
         values.put(KEY_DRAFT_DISCOUNT_VALUE,DISVAL);
         values.put(KEY_DRAFT_DISCOUNT_PERCENT,DISPER);
-        values.put(KEY_DRAFT_CASH_SALE,CAPSALE);
+        values.put(KEY_DRAFT_CASH_SALE,CASHSALE);
         values.put(KEY_DRAFT_STOCK,STOCK);
         values.put(KEY_DRAFT_DISTCHANNEL_CODE, DISTCHANNEL);
         long row_id = db.insert(TABLE_PRODUCT_DRAFT_LIST, null, values);
@@ -182,8 +182,8 @@ public class SQLiteHandler extends SQLiteOpenHelper {
                     itm.setUOM(cursor.getString(cursor.getColumnIndex(KEY_DRAFT_UOM)));
                     itm.setPRICE(cursor.getString(cursor.getColumnIndex(KEY_DRAFT_PRICE)));
                     itm.setVALUE(cursor.getString(cursor.getColumnIndex(KEY_DRAFT_VALUE)));
-                    itm.setPACK_QTY(Double.parseDouble(cursor.getString((cursor.getColumnIndex(KEY_DRAFT_PACK_QTY)))));
-                    itm.setTOTAL(Double.parseDouble(cursor.getString((cursor.getColumnIndex(KEY_DRAFT_TOTAL)))));
+                    itm.setPACK_QTY(Double.parseDouble(cursor.getString(cursor.getColumnIndex(KEY_DRAFT_PACK_QTY))));
+                    itm.setTOTAL(Double.parseDouble(cursor.getString(cursor.getColumnIndex(KEY_DRAFT_TOTAL))));
                     itm.setDiscount_Value(Double.parseDouble(cursor.getString(cursor.getColumnIndex(KEY_DRAFT_DISCOUNT_VALUE))));
                     itm.setDiscount_Perc(Double.parseDouble(cursor.getString(cursor.getColumnIndex(KEY_DRAFT_DISCOUNT_PERCENT))));
                     itm.setCash_Sale(cursor.getString(cursor.getColumnIndex(KEY_DRAFT_CASH_SALE)));
@@ -306,7 +306,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     {
         // Filters on ship-to name only, across all users and companies. Returns "" when nothing
         // matches.
-        String psaleCode="";
+        String shipToCode="";
 
         try {
             String selectQuery = "SELECT " + KEY_DRAFT_SHIP_TO_CODE + "  FROM " + TABLE_PRODUCT_DRAFT_LIST + " where " + KEY_DRAFT_SHIP_TO + " =?";
@@ -315,7 +315,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             if (c.moveToFirst()) {
 
                 do {
-                    psaleCode=c.getString(c.getColumnIndex(KEY_DRAFT_SHIP_TO_CODE));
+                    shipToCode=c.getString(c.getColumnIndex(KEY_DRAFT_SHIP_TO_CODE));
 
                 } while (c.moveToNext());
             }
@@ -325,7 +325,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         {
             Log.e("ship_code",e.toString());
         }
-        return psaleCode;
+        return shipToCode;
     }
 
 //   GET TOTAL VALUE OF DRAFT ORDER FROM DATABASE

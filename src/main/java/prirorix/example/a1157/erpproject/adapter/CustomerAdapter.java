@@ -30,7 +30,7 @@ public class CustomerAdapter extends ArrayAdapter<M_CustomerDetails> {
         // A new row is inflated only when no recycled row is offered.
         if (convertView == null) {
             LayoutInflater inflator = (LayoutInflater) ctx.getSystemService(ctx.LAYOUT_INFLATER_SERVICE);
-            convertView = (View) inflator.inflate(R.layout.drop_down_list, null);
+            convertView = inflator.inflate(R.layout.drop_down_list, null);
         }
         try
         {

@@ -71,7 +71,7 @@ public class SearchItemAdapter extends RecyclerView.Adapter<SearchItemAdapter.My
         myViewHolder.pack_size_text_view_value_id.setText(String.valueOf(items.getPACKSIZE()));
         myViewHolder.price_text_view_value_id.setText(items.getPRICE());
         // Stock is shown in brackets, e.g. "(12)".
-        myViewHolder.stock_product.setText(String.valueOf("("+items.getSTOCK()+")"));
+        myViewHolder.stock_product.setText("("+items.getSTOCK()+")");
         // Each row's quantity buttons work from its own holder's count, seeded with the row's pack
         // quantity.
         myViewHolder.qty_increment = items.getPACK_QTY();

@@ -31,7 +31,7 @@ public class ShipToAdapter extends ArrayAdapter<M_shiptoparty> {
         // row's text and tag are overwritten.
         if (convertView == null) {
             LayoutInflater inflator = (LayoutInflater) ctx.getSystemService(ctx.LAYOUT_INFLATER_SERVICE);
-            convertView = (View) inflator.inflate(R.layout.drop_down_list, null);
+            convertView = inflator.inflate(R.layout.drop_down_list, null);
         }
         try
         {
@@ -59,7 +59,7 @@ public class ShipToAdapter extends ArrayAdapter<M_shiptoparty> {
         // tag.
         if (convertView == null) {
             LayoutInflater inflator = (LayoutInflater) ctx.getSystemService(ctx.LAYOUT_INFLATER_SERVICE);
-            convertView = (View) inflator.inflate(R.layout.drop_down_list, null);
+            convertView = inflator.inflate(R.layout.drop_down_list, null);
         }
         try
         {

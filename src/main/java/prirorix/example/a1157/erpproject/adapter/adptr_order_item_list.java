@@ -136,7 +136,7 @@ public class adptr_order_item_list extends RecyclerView.Adapter<adptr_order_item
         myViewHolder.oum_text_view_value_id.setText(items.getPACK_UOM());
         myViewHolder.pack_qty_text_view_value_id.setText(String.valueOf(items.getPACK_QTY()));
         myViewHolder.pack_size_text_view_value_id.setText(String.valueOf(items.getPACKSIZE()));
-        myViewHolder.stock_product_available.setText(String.valueOf(context.getString(R.string.stock_avail) + " - " + items.getSTOCK()));
+        myViewHolder.stock_product_available.setText(context.getString(R.string.stock_avail) + " - " + items.getSTOCK());
         // Binding writes back to the model. QTY is recomputed from packs, e.g. 2.5 packs × 12 =
         // 30.0, and stored after rounding.
         checkoutqty = BigDecimal.valueOf(dataset.get(position).getPACK_QTY().doubleValue()).multiply(BigDecimal.valueOf(dataset.get(position).getPACKSIZE().doubleValue()));
@@ -151,10 +151,10 @@ public class adptr_order_item_list extends RecyclerView.Adapter<adptr_order_item
         // PRICE is a String and is parsed here. The unrounded quantity is used, not the rounded
         // QTY.
         checkoutValue = checkoutqty.multiply(BigDecimal.valueOf(Double.parseDouble(dataset.get(position).getPRICE())));
-        double rounddouble2 = Math.round(Double.parseDouble(checkoutValue.toString()) * 100d) / 100d;
+        double rounded_gross = Math.round(Double.parseDouble(checkoutValue.toString()) * 100d) / 100d;
         // The stored discount is subtracted from the already rounded gross, then rounded again,
         // e.g. 255.00 − 25.50 = 229.50.
-        double rount_discount = rounddouble2 - dataset.get(position).getDiscount_Value();
+        double rount_discount = rounded_gross - dataset.get(position).getDiscount_Value();
         double total_discount = Math.round(rount_discount * 100d) / 100d;
         dataset.get(position).setVALUE(String.valueOf(total_discount));
         myViewHolder.value_text_view_value_id.setText(String.valueOf(dataset.get(position).getVALUE()));
@@ -163,8 +163,8 @@ public class adptr_order_item_list extends RecyclerView.Adapter<adptr_order_item
         // Other rows get TOTAL only through updateTotal. This TOTAL is not rounded.
         if(position == 0) {
 
-            BigDecimal checkout_value1 = checkoutqty.multiply(BigDecimal.valueOf(Double.parseDouble(dataset.get(position).getPRICE())));
-            dataset.get(position).setTOTAL(Double.parseDouble(checkout_value1.toString()) - dataset.get(position).getDiscount_Value());
+            BigDecimal gross_value = checkoutqty.multiply(BigDecimal.valueOf(Double.parseDouble(dataset.get(position).getPRICE())));
+            dataset.get(position).setTOTAL(Double.parseDouble(gross_value.toString()) - dataset.get(position).getDiscount_Value());
             ((OrderFormActivity) context).updateTotalValue_first(dataset);
         }
 
@@ -177,8 +177,7 @@ public class adptr_order_item_list extends RecyclerView.Adapter<adptr_order_item
 
                     if (dataset.contains(a)) {
                         int idx = dataset.indexOf(a);
-                        double value =a.getPACK_QTY();
-                        dataset.get(idx).setPACK_QTY(value + 1);
+                        dataset.get(idx).setPACK_QTY(a.getPACK_QTY() + 1);
                         myViewHolder.pack_qty_text_view_value_id.setText(String.valueOf(a.getPACK_QTY()));
                         // No stock limit is applied to the plus button. Only typed quantities are
                         // checked against STOCK.
@@ -229,10 +228,9 @@ public class adptr_order_item_list extends RecyclerView.Adapter<adptr_order_item
             public void onClick(View v) {
                 try {
                     int position = myViewHolder.getAdapterPosition();
-                    BigDecimal checkValue = new BigDecimal(BigInteger.ZERO);
                     // The dialog's base amount is QTY × PRICE before any discount, taken from the
                     // row's position when it is tapped.
-                    checkValue = BigDecimal.valueOf(dataset.get(position).getQTY()).multiply(BigDecimal.valueOf(Double.parseDouble(dataset.get(position).getPRICE())));
+                    BigDecimal checkValue = BigDecimal.valueOf(dataset.get(position).getQTY()).multiply(BigDecimal.valueOf(Double.parseDouble(dataset.get(position).getPRICE())));
                     show_discount_text(Double.parseDouble(checkValue.toString()), position,myViewHolder);
 
                 }catch (Exception e)
@@ -247,8 +245,7 @@ public class adptr_order_item_list extends RecyclerView.Adapter<adptr_order_item
 
                 try {
                     int position = myViewHolder.getAdapterPosition();
-                    BigDecimal checkValue = new BigDecimal(BigInteger.ZERO);
-                     checkValue = BigDecimal.valueOf(dataset.get(position).getQTY()).multiply(BigDecimal.valueOf(Double.parseDouble(dataset.get(position).getPRICE())));
+                    BigDecimal checkValue = BigDecimal.valueOf(dataset.get(position).getQTY()).multiply(BigDecimal.valueOf(Double.parseDouble(dataset.get(position).getPRICE())));
                     show_discount_text(Double.parseDouble(checkValue.toString()),position,myViewHolder);
 
                 }catch (Exception e)
@@ -311,7 +308,7 @@ public class adptr_order_item_list extends RecyclerView.Adapter<adptr_order_item
      * cancelled by back or outside touch. It closes via the close icon, or via save when a
      * percentage was typed.
      */
-    private void show_discount_text(final Double add_values, final int position,final MyViewHolder adptr_order_item_list) {
+    private void show_discount_text(final Double add_values, final int position,final MyViewHolder holder) {
         LayoutInflater inflater=LayoutInflater.from(context);
         View view=inflater.inflate(R.layout.custom_discount_added,null);
         final Dialog alertDialog = new Dialog(context);
@@ -387,11 +384,10 @@ public class adptr_order_item_list extends RecyclerView.Adapter<adptr_order_item
                 // 250.00 − 25.00 = 225.00, and copies it to TOTAL.
                 if(!edt_discount.getText().toString().equals("")) {
 
-                    BigDecimal checkValue = new BigDecimal(BigInteger.ZERO);
-                    checkValue = BigDecimal.valueOf(roundOff).subtract(BigDecimal.valueOf(dataset.get(position).getDiscount_Value()));
+                    BigDecimal checkValue = BigDecimal.valueOf(roundOff).subtract(BigDecimal.valueOf(dataset.get(position).getDiscount_Value()));
                     double total_rounding = Math.round(Double.parseDouble(checkValue.toString()) * 100d) / 100d;
                     dataset.get(position).setVALUE(String.valueOf(total_rounding));
-                    adptr_order_item_list.value_text_view_value_id.setText(dataset.get(position).getVALUE());
+                    holder.value_text_view_value_id.setText(dataset.get(position).getVALUE());
                     updateTotal(position,BigDecimal.valueOf(Double.parseDouble(dataset.get(position).getVALUE())));
                     update_sum_total();
 
@@ -441,9 +437,8 @@ public class adptr_order_item_list extends RecyclerView.Adapter<adptr_order_item
     /*calculate percentage and values*/
     private void update_discount_value(double amount, int position,String per, TextView total_amount_value) {
         try {
-            BigDecimal checkValue = new BigDecimal(BigInteger.ZERO);
             double persentage=Double.parseDouble(per) / 100.0;
-            checkValue = BigDecimal.valueOf(amount).multiply(BigDecimal.valueOf(persentage));
+            BigDecimal checkValue = BigDecimal.valueOf(amount).multiply(BigDecimal.valueOf(persentage));
             double total_rounding = Math.round(Double.parseDouble(checkValue.toString()) * 100d) / 100d;
             total_amount_value.setText(String.valueOf(total_rounding));
             dataset.get(position).setDiscount_Perc(Double.parseDouble(per));
@@ -477,7 +472,6 @@ public class adptr_order_item_list extends RecyclerView.Adapter<adptr_order_item
      */
     public void updateValue(MyViewHolder myViewHolder, int position, BigDecimal checkoutqty, BigDecimal checkoutprice, boolean flag) {
 
-        new BigDecimal(BigInteger.ZERO);
         if (flag) {
             checkoutValue = checkoutqty.multiply(checkoutprice);
 
@@ -518,9 +512,7 @@ public class adptr_order_item_list extends RecyclerView.Adapter<adptr_order_item
      * TOTAL takes the given value as is. Callers pass the already rounded VALUE.
      */
     private void updateTotal(int position, BigDecimal checkoutValue) {
-        double value = checkoutValue.doubleValue();
-
-       dataset.get(position).setTOTAL(value);
+       dataset.get(position).setTOTAL(checkoutValue.doubleValue());
     }
 
     @Override
