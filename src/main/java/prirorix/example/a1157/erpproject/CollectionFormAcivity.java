@@ -41,7 +41,6 @@ import prirorix.example.a1157.erpproject.model.M_companyDetails;
 import prirorix.example.a1157.erpproject.model.NumberTextWatcherForThousand;
 
 import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,7 +77,7 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
     private Date current_date = Calendar.getInstance().getTime();
-    private M_companyDetails e = new M_companyDetails();
+    private M_companyDetails m_company = new M_companyDetails();
     private M_Payment_mode m_pay = new M_Payment_mode();
     private M_CustomerDetails m_sold = new M_CustomerDetails();
     private M_Bank_data m_bank = new M_Bank_data();
@@ -209,8 +208,8 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
                 // disables the customer spinner again. A real company reloads the customer,
                 // payment mode and bank lists for that company.
                 if (spr_customer_list_collection.getSelectedItemPosition() != 0) {
-                    e = (M_companyDetails) spr_customer_list_collection.getSelectedItem();
-                    store_company_code = e.getCOMPANY_CODE();
+                    m_company = (M_companyDetails) spr_customer_list_collection.getSelectedItem();
+                    store_company_code = m_company.getCOMPANY_CODE();
                     spr_sold_to_list_collection.setEnabled(true);
                     showCollectionData();
                 }
@@ -520,15 +519,12 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
                         c.put("BILL_NO", bill_no.getText().toString());
                         c.put("DATE", bill_date.getText().toString());
                         c.put("DUEDATE", bill_due_date.getText().toString());
-                        String Total1 = NumberTextWatcherForThousand.trimCommaOfString(bill_amt.getText().toString());
-                        c.put("AMOUNT", Double.parseDouble(Total1));
-                        String Total2 = NumberTextWatcherForThousand.trimCommaOfString(bill_balance.getText().toString());
-                        c.put("BALANCE", Double.parseDouble(Total2));
+                        c.put("AMOUNT", Double.parseDouble(NumberTextWatcherForThousand.trimCommaOfString(bill_amt.getText().toString())));
+                        c.put("BALANCE", Double.parseDouble(NumberTextWatcherForThousand.trimCommaOfString(bill_balance.getText().toString())));
                         if (bill_adj_amt.getText().toString().equals("")) {
                             c.put("ADJUSTAMNT", 0.0);
                         } else {
-                            String Total3 = NumberTextWatcherForThousand.trimCommaOfString(bill_adj_amt.getText().toString());
-                            c.put("ADJUSTAMNT", Double.parseDouble(Total3));
+                            c.put("ADJUSTAMNT", Double.parseDouble(NumberTextWatcherForThousand.trimCommaOfString(bill_adj_amt.getText().toString())));
                         }
                         jsonArray_Send_collection_details.put(c);
                     }
@@ -568,34 +564,28 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
             if (collection_credit_limit.getText().toString().equals("")) {
                 c.put("credit_limit", 0);
             } else {
-                String Total2 = NumberTextWatcherForThousand.trimCommaOfString(collection_credit_limit.getText().toString());
-                c.put("credit_limit", Double.parseDouble(Total2));
+                c.put("credit_limit", Double.parseDouble(NumberTextWatcherForThousand.trimCommaOfString(collection_credit_limit.getText().toString())));
             }
 
             if (collection_outstanding.getText().toString().equals("")) {
                 c.put("outstanding", 0);
             } else {
-                String Total3 = NumberTextWatcherForThousand.trimCommaOfString(collection_outstanding.getText().toString());
-                c.put("outstanding", Double.parseDouble(Total3));
+                c.put("outstanding", Double.parseDouble(NumberTextWatcherForThousand.trimCommaOfString(collection_outstanding.getText().toString())));
             }
 
             if (collection_due.getText().toString().equals("")) {
                 c.put("due", 0);
             } else {
-                String Total4 = NumberTextWatcherForThousand.trimCommaOfString(collection_due.getText().toString());
-                c.put("due", Double.parseDouble(Total4));
+                c.put("due", Double.parseDouble(NumberTextWatcherForThousand.trimCommaOfString(collection_due.getText().toString())));
             }
 
-            String Total5 = NumberTextWatcherForThousand.trimCommaOfString(collection_received_amount.getText().toString());
-            c.put("recived_amount", Double.parseDouble(Total5));
+            c.put("recived_amount", Double.parseDouble(NumberTextWatcherForThousand.trimCommaOfString(collection_received_amount.getText().toString())));
 
             c.put("cheque_no", collection_cheque_no.getText().toString());
 
-            String Total6 = NumberTextWatcherForThousand.trimCommaOfString(total_balance_amt.getText().toString());
-            c.put("total_balance_amt", Double.parseDouble(Total6));
+            c.put("total_balance_amt", Double.parseDouble(NumberTextWatcherForThousand.trimCommaOfString(total_balance_amt.getText().toString())));
 
-            String Total7 = NumberTextWatcherForThousand.trimCommaOfString(total_adjust_amt.getText().toString());
-            c.put("total_received_amt", Double.parseDouble(Total7));
+            c.put("total_received_amt", Double.parseDouble(NumberTextWatcherForThousand.trimCommaOfString(total_adjust_amt.getText().toString())));
 
             c.put("receipt_number", receipt_number.getText().toString());
             c.put("remarks", edt_remarks.getText().toString());
@@ -638,7 +628,7 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
             }
             if (!collection_received_amount.getText().toString().equals("") && !data.isEmpty()) {
 
-                TextView bill_amt_ids, bill_blnc;
+                TextView bill_blnc;
                 EditText bill_adj_amt_id;
                 double adjust_amt = 0.0;
                 String amt1 = NumberTextWatcherForThousand.trimCommaOfString(collection_received_amount.getText().toString());
@@ -658,7 +648,6 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
                     } else {
 
                         final View v1 = recyclerView.getLayoutManager().findViewByPosition(i);
-                        bill_amt_ids = (TextView) v1.findViewById(R.id.bill_amt_id);
 
                         bill_blnc = (TextView) v1.findViewById(R.id.bill_balance_id);
                         bill_adj_amt_id = (EditText) v1.findViewById(R.id.bill_adj_amt_id);
@@ -673,17 +662,13 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
                             bill_adj_amt_id.setText(bill_blnc.getText().toString());
                         } else if (Double.parseDouble(amt1) <= (adjust_amt)) {
                             // the last bill only gets what is left of the received amount
-                            BigDecimal r1 = new BigDecimal(BigInteger.ZERO);
                             // BigDecimal.valueOf goes through the shortest decimal string of each
                             // double, so the subtraction works on values like 30 rather than on
                             // binary fractions. Only the final result is rounded to two places.
-                            r1 = BigDecimal.valueOf(adjust_amt);
+                            BigDecimal r1 = BigDecimal.valueOf(adjust_amt);
                             r1 = r1.subtract(BigDecimal.valueOf(Double.parseDouble(NumberTextWatcherForThousand.trimCommaOfString(amt1))));
 
-                            BigDecimal r2 = new BigDecimal(BigInteger.ZERO);
-
-
-                            r2 = BigDecimal.valueOf(Double.parseDouble(a1));
+                            BigDecimal r2 = BigDecimal.valueOf(Double.parseDouble(a1));
                             r2 = r2.subtract(BigDecimal.valueOf(Double.parseDouble(NumberTextWatcherForThousand.trimCommaOfString(r1.toString()))));
 
                             String ans = r2.toString();
@@ -735,10 +720,10 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
         try {
             getCollectiondetails_json_data();
 
-            JSONObject car_data = new JSONObject();
-            car_data.put("json_data", jsonArray_get_collection_details);
+            JSONObject post_data = new JSONObject();
+            post_data.put("json_data", jsonArray_get_collection_details);
 
-            MakePostRequest.MakePostRequest(Common.GetFromPrefs(this, "asdasfsfwrewqdvbgsd545") + AppConfig.COLLECTION_DATA_DETAIL, Common.GetFromPrefs(this, "asdasfsfwrewqdvbgsd545") + AppConfig.COLLECTION_DATA_DETAIL, car_data, this, true, false);
+            MakePostRequest.MakePostRequest(Common.GetFromPrefs(this, "asdasfsfwrewqdvbgsd545") + AppConfig.COLLECTION_DATA_DETAIL, Common.GetFromPrefs(this, "asdasfsfwrewqdvbgsd545") + AppConfig.COLLECTION_DATA_DETAIL, post_data, this, true, false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -766,10 +751,10 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
         try {
             getcollectjsondata();
 
-            JSONObject car_data = new JSONObject();
-            car_data.put("json_data", jsonArray_get_collection_data);
+            JSONObject post_data = new JSONObject();
+            post_data.put("json_data", jsonArray_get_collection_data);
 
-            MakePostRequest.MakePostRequest(Common.GetFromPrefs(this, "asdasfsfwrewqdvbgsd545") + AppConfig.COLLECTION_DATA, Common.GetFromPrefs(this, "asdasfsfwrewqdvbgsd545") + AppConfig.COLLECTION_DATA, car_data, this, true, false);
+            MakePostRequest.MakePostRequest(Common.GetFromPrefs(this, "asdasfsfwrewqdvbgsd545") + AppConfig.COLLECTION_DATA, Common.GetFromPrefs(this, "asdasfsfwrewqdvbgsd545") + AppConfig.COLLECTION_DATA, post_data, this, true, false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -784,17 +769,17 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
         try {
 
             if (Doc_no.equals("")) {
-                e.setCOMPANY_CODE(99);
-                e.setCOMPANY_NAME(getString(R.string.select_company));
+                m_company.setCOMPANY_CODE(99);
+                m_company.setCOMPANY_NAME(getString(R.string.select_company));
                 ArrayList<M_companyDetails> s = new ArrayList<>();
                 s.addAll(Arrays.asList(mGson.fromJson(Common.GetFromPrefs(CollectionFormAcivity.this, "company_details"), M_companyDetails[].class)));
-                s.add(0, e);
+                s.add(0, m_company);
                 spr_customer_list_collection.setAdapter(new CompanyAdapter(this, 0, s));
             } else {
-                e.setCOMPANY_CODE(Common.COMPANY_CODE);
-                e.setCOMPANY_NAME(Common.COMPANY_NAME);
+                m_company.setCOMPANY_CODE(Common.COMPANY_CODE);
+                m_company.setCOMPANY_NAME(Common.COMPANY_NAME);
                 ArrayList<M_companyDetails> s = new ArrayList<>();
-                s.add(e);
+                s.add(m_company);
                 spr_customer_list_collection.setAdapter(new CompanyAdapter(this, 0, s));
 
                 m_sold.setCUSTOMER_NO(customer_code);
@@ -864,14 +849,14 @@ public class CollectionFormAcivity extends AppCompatActivity implements MakePost
                             billItemList.notifyDataSetChanged();
                             Common.SaveInPrefs(this, "detail_data", result.getJSONArray("DETAILDATA").toString());
                             set_value_on_bal(result.getJSONArray("DETAILDATA"));
-                            collection_credit_limit.setText(NumberTextWatcherForThousand.getDecimalFormattedString(String.valueOf(result.getJSONArray("HEADERDATA").getJSONObject(0).getString("CREDITLIMIT"))));
-                            collection_outstanding.setText(NumberTextWatcherForThousand.getDecimalFormattedString(String.valueOf(result.getJSONArray("HEADERDATA").getJSONObject(0).getString("OUTSTANDING"))));
-                            collection_due.setText(NumberTextWatcherForThousand.getDecimalFormattedString(String.valueOf(result.getJSONArray("HEADERDATA").getJSONObject(0).getString("DUE"))));
+                            collection_credit_limit.setText(NumberTextWatcherForThousand.getDecimalFormattedString(result.getJSONArray("HEADERDATA").getJSONObject(0).getString("CREDITLIMIT")));
+                            collection_outstanding.setText(NumberTextWatcherForThousand.getDecimalFormattedString(result.getJSONArray("HEADERDATA").getJSONObject(0).getString("OUTSTANDING")));
+                            collection_due.setText(NumberTextWatcherForThousand.getDecimalFormattedString(result.getJSONArray("HEADERDATA").getJSONObject(0).getString("DUE")));
                             // Only edit mode fills the saved header values. The false flag puts
                             // the single saved payment mode and bank into their spinners and
                             // restores the reference number through check_switch.
                             if (!Doc_No.equals("")) {
-                                collection_received_amount.setText(NumberTextWatcherForThousand.getDecimalFormattedString(String.valueOf(result.getJSONArray("HEADERDATA").getJSONObject(0).getString("Received_Amt"))));
+                                collection_received_amount.setText(NumberTextWatcherForThousand.getDecimalFormattedString(result.getJSONArray("HEADERDATA").getJSONObject(0).getString("Received_Amt")));
                                 edt_remarks.setText(result.getJSONArray("HEADERDATA").getJSONObject(0).getString("Remarks"));
                                 date_of_collection.setText(result.getJSONArray("HEADERDATA").getJSONObject(0).getString("Payment_Date"));
                                 Store_date = result.getJSONArray("HEADERDATA").getJSONObject(0).getString("Payment_Date");

@@ -113,7 +113,7 @@ public class EditCollectionForm extends AppCompatActivity implements MakePostReq
     }
 
     @Override
-    public void onSuccess_json_array(String f_name, JSONArray request) {
+    public void onSuccess_json_array(String f_name, JSONArray response) {
 
     }
 

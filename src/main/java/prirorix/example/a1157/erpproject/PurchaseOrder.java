@@ -139,7 +139,7 @@ public class PurchaseOrder extends AppCompatActivity implements MakePostRequest.
     //show po from to value
     private void show_po_from_to_layout() {
         try {
-            View v = LayoutInflater.from(PurchaseOrder.this).inflate(prirorix.example.a1157.erpproject.R.layout.custom_po_from_to, null);
+            View v = LayoutInflater.from(PurchaseOrder.this).inflate(R.layout.custom_po_from_to, null);
 
             final Dialog infoDialog = new Dialog(PurchaseOrder.this);
             infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -154,7 +154,7 @@ public class PurchaseOrder extends AppCompatActivity implements MakePostRequest.
             List<M_Po_from_to> fromtoList = new ArrayList<>();
             // This needs "po_from_to_value", which is saved only after a successful header
             // response. Any failure to parse it is logged and no dialog is shown.
-            fromtoList.addAll(Arrays.asList(gson.fromJson(Common.GetFromPrefs(PurchaseOrder.this, "po_from_to_value").toString(), M_Po_from_to[].class)));
+            fromtoList.addAll(Arrays.asList(gson.fromJson(Common.GetFromPrefs(PurchaseOrder.this, "po_from_to_value"), M_Po_from_to[].class)));
 
             // The dialog is handed to the adapter. set_value_from_to cancels a dialog passed to it
             // and fills both range fields.
@@ -194,7 +194,7 @@ public class PurchaseOrder extends AppCompatActivity implements MakePostRequest.
     }
 
     @Override
-    public void onSuccess_json_array(String url, JSONArray jsonObject) {
+    public void onSuccess_json_array(String url, JSONArray response) {
     }
 
     @Override
@@ -282,7 +282,7 @@ public class PurchaseOrder extends AppCompatActivity implements MakePostRequest.
     /*show po list*/
     public void show_po_list(final String doc_no) {
         try {
-            View v = LayoutInflater.from(PurchaseOrder.this).inflate(prirorix.example.a1157.erpproject.R.layout.custom_dialogue_po, null);
+            View v = LayoutInflater.from(PurchaseOrder.this).inflate(R.layout.custom_dialogue_po, null);
 
             final Dialog infoDialog = new Dialog(PurchaseOrder.this);
             infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -326,14 +326,14 @@ public class PurchaseOrder extends AppCompatActivity implements MakePostRequest.
     private void set_value_on_po_type(Gson gson, JSONObject jsonObject)
     {
         try {
-            List<M_Po_Type> subCategory = new ArrayList<>();
+            List<M_Po_Type> po_types = new ArrayList<>();
             m_po_type = new M_Po_Type();
             m_po_type.setPo_type(getString(R.string.po_type));
             // The placeholder sits at index 0, so a selected position of 0 means no type was
             // chosen.
-            subCategory.add(0, m_po_type);
-            subCategory.addAll(Arrays.asList(gson.fromJson(jsonObject.getJSONArray("po_type").toString(), M_Po_Type[].class)));
-            po_type.setAdapter(new PoTypeAdapter(PurchaseOrder.this, 0, subCategory));
+            po_types.add(0, m_po_type);
+            po_types.addAll(Arrays.asList(gson.fromJson(jsonObject.getJSONArray("po_type").toString(), M_Po_Type[].class)));
+            po_type.setAdapter(new PoTypeAdapter(PurchaseOrder.this, 0, po_types));
         }
         catch (Exception ex)
         {
@@ -344,14 +344,14 @@ public class PurchaseOrder extends AppCompatActivity implements MakePostRequest.
     private void set_value_on_plant(Gson gson, JSONObject jsonObject)
     {
         try {
-            List<M_plant_details> subCategory = new ArrayList<>();
+            List<M_plant_details> plants = new ArrayList<>();
             m_plant = new M_plant_details();
             m_plant.setDESCRIPTION(getString(R.string.select_plant));
             // The placeholder has only a description, and index 0 is treated as "no plant" by
             // get_po_data_header.
-            subCategory.add(0, m_plant);
-            subCategory.addAll(Arrays.asList(gson.fromJson(jsonObject.getJSONArray("plant_code").toString(), M_plant_details[].class)));
-            po_plant_code.setAdapter(new PlantAdapter(PurchaseOrder.this, 0, subCategory));
+            plants.add(0, m_plant);
+            plants.addAll(Arrays.asList(gson.fromJson(jsonObject.getJSONArray("plant_code").toString(), M_plant_details[].class)));
+            po_plant_code.setAdapter(new PlantAdapter(PurchaseOrder.this, 0, plants));
         }
         catch (Exception ex)
         {
@@ -359,16 +359,16 @@ public class PurchaseOrder extends AppCompatActivity implements MakePostRequest.
     }
 
     /*set value from po from/to dialogue*/
-    public void set_value_from_to(String s, String e, Dialog d)
+    public void set_value_from_to(String from_value, String to_value, Dialog dialog)
     {
         // A dialog that is no longer showing is not cancelled again. The fields are filled either
         // way.
-        if(d.isShowing())
+        if(dialog.isShowing())
         {
-            d.cancel();
+            dialog.cancel();
         }
-        po_from_value.setText(s);
-        po_to_value.setText(e);
+        po_from_value.setText(from_value);
+        po_to_value.setText(to_value);
     }
 
     /*get data header*/

@@ -101,8 +101,8 @@ public class adptr_collection_bill_item_list extends RecyclerView.Adapter<adptr_
                                  // Commas are trimmed and the value is rounded to two decimals
                                  // before it is stored. For example, "1,234.567" gives 123456.7,
                                  // which rounds to 123457 and then becomes 1234.57.
-                                 double val_double_d = Math.round(Double.parseDouble(NumberTextWatcherForThousand.trimCommaOfString(s.toString())) * 100.0) / (double) 100;
-                                dataset.get(position).setADJUSTAMNT(val_double_d);
+                                 double adjust_amount = Math.round(Double.parseDouble(NumberTextWatcherForThousand.trimCommaOfString(s.toString())) * 100.0) / 100.0;
+                                dataset.get(position).setADJUSTAMNT(adjust_amount);
                                 get_value_from_edt_adjust();
                              }
                          } else {
@@ -132,12 +132,12 @@ public class adptr_collection_bill_item_list extends RecyclerView.Adapter<adptr_
                 // A row with a laid-out view holder is read through its field; a row scrolled off
                 // screen adds the amount kept in the dataset.
                 if (recyclerView.findViewHolderForLayoutPosition(i) != null) {
-                    String xx= ((EditText)recyclerView.getLayoutManager().findViewByPosition(i).
+                    String adjust_text= ((EditText)recyclerView.getLayoutManager().findViewByPosition(i).
                             findViewById(R.id.bill_adj_amt_id)).getText().toString();
 
                     // An empty field counts as zero even if the dataset still holds an earlier
                     // amount.
-                    if(xx.equals("")){
+                    if(adjust_text.equals("")){
                         total_amnt = total_amnt + 0;
                     }
                     else {
@@ -151,9 +151,9 @@ public class adptr_collection_bill_item_list extends RecyclerView.Adapter<adptr_
             }
             // The total is rounded to two decimals, for example 33.333 becomes 3333.3, then 3333,
             // then 33.33.
-            double val_double_d1 = Math.round(total_amnt * 100.0) / (double)100;
+            double total_rounded = Math.round(total_amnt * 100.0) / 100.0;
 
-            ((CollectionFormAcivity) context).set_value_on_adjusted(val_double_d1,false);
+            ((CollectionFormAcivity) context).set_value_on_adjusted(total_rounded,false);
 
         } catch (Exception ex) {
         }

@@ -29,10 +29,10 @@ public class adptr_custom_from_to extends
     Dialog infoDialog;
 
 
-    public adptr_custom_from_to(Context ctx, List<M_Po_from_to> data, Dialog id) {
+    public adptr_custom_from_to(Context ctx, List<M_Po_from_to> data, Dialog infoDialog) {
         this.ctx = ctx;
         this.data = data;
-        this.infoDialog = id;
+        this.infoDialog = infoDialog;
     }
 
     @NonNull

@@ -197,11 +197,11 @@ public class adptr_purchase_order  extends RecyclerView.Adapter<adptr_purchase_o
                 jsonBody.put("function_code", Common.FUNCTION_CODE);
                 jsonBody.put("plant_code", Common.get_plant_code);
                 jsonBody.put("po_no", po_no);
-                // The base address comes from preferences. Both addresses given to MakePostRequest
-                // are built the same way.
+                // The base address comes from preferences. The request's name and its address
+                // given to MakePostRequest are built the same way.
+                String f_name = Common.GetFromPrefs(ctx, "asdasfsfwrewqdvbgsd545") + AppConfig.SEND_PO_RELEASE;
                 String url = Common.GetFromPrefs(ctx, "asdasfsfwrewqdvbgsd545") + AppConfig.SEND_PO_RELEASE;
-                String kitten_url = Common.GetFromPrefs(ctx, "asdasfsfwrewqdvbgsd545") + AppConfig.SEND_PO_RELEASE;
-                MakePostRequest.MakePostRequest(url, kitten_url, jsonBody, ctx, true, false);
+                MakePostRequest.MakePostRequest(f_name, url, jsonBody, ctx, true, false);
 
             } catch (JSONException e) {
                 e.printStackTrace();

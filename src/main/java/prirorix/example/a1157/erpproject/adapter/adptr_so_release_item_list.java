@@ -48,7 +48,7 @@ public class adptr_so_release_item_list extends RecyclerView.Adapter<adptr_so_re
         TextView date_text_view_value_id,party_text_view_value_id,sold_to_text_view_value_id;
         Button release_btn,cancel_single_item_button_id;
         TextView so_no_text_view_value_id, order_value_text_view_value_id, over_due_text_view_value_id, cr_limit_text_view_value_id, os_text_view_value_id,agent_id,customer_name,customer_name_value,ship_to_value_release,ship_to_value_release_ship_to_value,release_order_date,rel_discount_percent,rel_discount_value,has_discount;
-        LinearLayout so_release_item_id,adptr_stock_item_list_layout_id,order_value_li,over_due_li,card_view_release;
+        LinearLayout so_release_item_id,adptr_so_release_item_list_layout_id,order_value_li,over_due_li,card_view_release;
         public MyViewHolder(View itemView) {
             super(itemView);
             /* Button start*/
@@ -70,7 +70,7 @@ public class adptr_so_release_item_list extends RecyclerView.Adapter<adptr_so_re
             has_discount = itemView.findViewById(R.id.has_discount);
             /* layout */
             so_release_item_id=itemView.findViewById(R.id.so_release_item_id);
-            adptr_stock_item_list_layout_id=itemView.findViewById(R.id.adptr_so_release_item_list_layout_id);
+            adptr_so_release_item_list_layout_id=itemView.findViewById(R.id.adptr_so_release_item_list_layout_id);
             order_value_li=itemView.findViewById(R.id.order_value_li);
             over_due_li=itemView.findViewById(R.id.over_due_li);
             card_view_release=itemView.findViewById(R.id.card_view_release);
@@ -140,7 +140,7 @@ public class adptr_so_release_item_list extends RecyclerView.Adapter<adptr_so_re
                 // The row index is read from the holder at click time rather than from the
                 // captured position argument. That way a row shifted by an earlier removal still
                 // maps to its current dataset entry.
-                getAgentData(dataset.get(myViewHolder.getAdapterPosition()).getSONO());
+                request_order_details(dataset.get(myViewHolder.getAdapterPosition()).getSONO());
             }
         });
 
@@ -319,7 +319,7 @@ public class adptr_so_release_item_list extends RecyclerView.Adapter<adptr_so_re
     }
 
     /* get SO Realease data*/
-    private void getAgentData(String so_no){
+    private void request_order_details(String so_no){
         try {
 
             //create json body

@@ -50,9 +50,9 @@ if(after<count)
             // Only rows with a bound view holder are touched; off-screen rows keep their values.
             if (recyclerView.findViewHolderForLayoutPosition(i) != null) {
 
-                EditText editText = (EditText) recyclerView.getLayoutManager().findViewByPosition(i).findViewById(R.id.bill_adj_amt_id);
+                EditText adjust_field = (EditText) recyclerView.getLayoutManager().findViewByPosition(i).findViewById(R.id.bill_adj_amt_id);
 
-                editText.setText("");
+                adjust_field.setText("");
              // The running total is reset to "0" along with each cleared row.
              total_adjust_amt.setText("0");
             }
@@ -78,9 +78,9 @@ if(after<count)
 
                     if(recyclerView.findViewHolderForLayoutPosition(i)!=null) {
 
-                        EditText editText = (EditText) recyclerView.getLayoutManager().findViewByPosition(i).findViewById(R.id.bill_adj_amt_id);
-                     editText.setEnabled(false);
-                     editText.setText("");
+                        EditText adjust_field = (EditText) recyclerView.getLayoutManager().findViewByPosition(i).findViewById(R.id.bill_adj_amt_id);
+                     adjust_field.setEnabled(false);
+                     adjust_field.setText("");
 
                     }
                 }
@@ -100,8 +100,8 @@ if(after<count)
 
                     if(recyclerView.findViewHolderForLayoutPosition(i)!=null) {
 
-                        EditText editText = (EditText) recyclerView.getLayoutManager().findViewByPosition(i).findViewById(R.id.bill_adj_amt_id);
-                          editText.setEnabled(true);
+                        EditText adjust_field = (EditText) recyclerView.getLayoutManager().findViewByPosition(i).findViewById(R.id.bill_adj_amt_id);
+                          adjust_field.setEnabled(true);
 
                     }
                 }
@@ -172,38 +172,38 @@ if(after<count)
         // Example: "1234567.89" gives "1,234,567.89". With a trailing dot, "1234." is one token
         // and gives "1,234.". The value must be non-empty, since charAt on the last index throws
         // for "".
-        StringTokenizer lst = new StringTokenizer(value, ".");
-        String str1 = value;
-        String str2 = "";
-        if (lst.countTokens() > 1)
+        StringTokenizer tokenizer = new StringTokenizer(value, ".");
+        String integer_part = value;
+        String fraction_part = "";
+        if (tokenizer.countTokens() > 1)
         {
-            str1 = lst.nextToken();
-            str2 = lst.nextToken();
+            integer_part = tokenizer.nextToken();
+            fraction_part = tokenizer.nextToken();
         }
-        String str3 = "";
+        String result = "";
         int i = 0;
-        int j = -1 + str1.length();
+        int j = integer_part.length() - 1;
         // A lone trailing "." is kept as a suffix and skipped by the digit loop.
-        if (str1.charAt(-1 + str1.length()) == '.')
+        if (integer_part.charAt(integer_part.length() - 1) == '.')
         {
             j--;
-            str3 = ".";
+            result = ".";
         }
         for (int k = j;; k--)
         {
             if (k < 0)
             {
-                if (str2.length() > 0)
-                    str3 = str3 + "." + str2;
-                return str3;
+                if (fraction_part.length() > 0)
+                    result = result + "." + fraction_part;
+                return result;
             }
             // Walks the integer part from the right and adds a comma before every fourth digit.
             if (i == 3)
             {
-                str3 = "," + str3;
+                result = "," + result;
                 i = 0;
             }
-            str3 = str1.charAt(k) + str3;
+            result = integer_part.charAt(k) + result;
             i++;
         }
     }
