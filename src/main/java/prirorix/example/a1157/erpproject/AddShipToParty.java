@@ -264,12 +264,12 @@ public class AddShipToParty extends AppCompatActivity implements MakePostRequest
 
                 }
             }
-            M_city_list m_city = new M_city_list();
-            m_city.setCity_code("-99");
-            m_city.setCity_name("Select City");
+            M_city_list placeholder = new M_city_list();
+            placeholder.setCity_code("-99");
+            placeholder.setCity_name("Select City");
             // The placeholder goes in after filtering so that it always sits at position 0. If no
             // city matches, only the placeholder is left and validation blocks the send.
-            temp_list.add(0, m_city);
+            temp_list.add(0, placeholder);
             spn_city.setAdapter(new M_adpt_city_list(AddShipToParty.this, 0, temp_list));
         } catch (Exception ex) {
 
@@ -295,10 +295,10 @@ public class AddShipToParty extends AppCompatActivity implements MakePostRequest
 
                 }
             }
-            M_state_list m_state = new M_state_list();
-            m_state.setState_code("-99");
-            m_state.setState_name("Select State");
-            temp_list.add(0, m_state);
+            M_state_list placeholder = new M_state_list();
+            placeholder.setState_code("-99");
+            placeholder.setState_name("Select State");
+            temp_list.add(0, placeholder);
             spn_state.setAdapter(new M_adpt_state_list(AddShipToParty.this, 0, temp_list));
         } catch (Exception ex) {
 
@@ -331,12 +331,12 @@ public class AddShipToParty extends AppCompatActivity implements MakePostRequest
      * The customer placeholder reuses the m_customer field with code "-99". The entries from the
      * server follow it, starting at position 1.
      */
-    private void set_value_customer(JSONArray aLl_customer) {
+    private void set_value_customer(JSONArray customers) {
         try {
             List<M_Ship_to_Customer> temp_list = new ArrayList<>();
             m_customer.setCustomer_no("-99");
             m_customer.setDescription(getString(R.string.select_customer));
-            temp_list.addAll(Arrays.asList(mGson.fromJson(aLl_customer.toString(), M_Ship_to_Customer[].class)));
+            temp_list.addAll(Arrays.asList(mGson.fromJson(customers.toString(), M_Ship_to_Customer[].class)));
             temp_list.add(0,m_customer);
             spn_sold_to.setAdapter(new M_adpt_ship_to_customer(AddShipToParty.this,0,temp_list));
         }catch (Exception ex){

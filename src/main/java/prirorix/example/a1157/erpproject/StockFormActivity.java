@@ -37,7 +37,6 @@ import prirorix.example.a1157.erpproject.model.M_Expense;
 import prirorix.example.a1157.erpproject.model.StockItemListElement;
 
 import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -218,17 +217,17 @@ public class StockFormActivity extends AppCompatActivity implements MakePostRequ
 
         edt_cash_collect.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // An edit that removes more characters than it inserts resets the excess/shortfall
                 // to 0.0. afterTextChanged does nothing once the field is empty, so without this
                 // an emptied field would keep showing the last difference.
-                if (i2<i1){
+                if (after<count){
                     excess_shortfall.setText("0.0");
                 }
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -238,12 +237,10 @@ public class StockFormActivity extends AppCompatActivity implements MakePostRequ
 
                     try{
 
-                        double calculated_value = 0;
-
                         // The excess/shortfall is the entered cash minus cash to be collected. For
                         // example, 130 - 124.25 gives 5.75. Text that is not a number throws, and
                         // the exception is swallowed, so the previous value stays on screen.
-                        calculated_value=Double.parseDouble(editable.toString())-Double.parseDouble(cash_to_be_collected.getText().toString());
+                        double calculated_value=Double.parseDouble(editable.toString())-Double.parseDouble(cash_to_be_collected.getText().toString());
 
                         // This rounds to two decimals by scaling through Math.round. For example,
                         // 5.756 becomes 575.6, then 576, then 5.76.
@@ -509,15 +506,15 @@ public class StockFormActivity extends AppCompatActivity implements MakePostRequ
     }
 
     @Override
-    public void onSuccess_json_object(String require, JSONObject response) {
+    public void onSuccess_json_object(String url, JSONObject response) {
 
         if (response != null) {
             try {
 
-                // Each response is routed by comparing require with the URL string used for the
+                // Each response is routed by comparing url with the URL string used for the
                 // request. The prefs value and the AppConfig path must be joined exactly as in the
                 // matching MakePostRequest call, or no branch runs.
-                if (require.equals(Common.GetFromPrefs(this, "asdasfsfwrewqdvbgsd545")+AppConfig.GET_RETAILS_CUSTOMER_LIST)) {
+                if (url.equals(Common.GetFromPrefs(this, "asdasfsfwrewqdvbgsd545")+AppConfig.GET_RETAILS_CUSTOMER_LIST)) {
                     if (response.getString("flag").equals("true")) {
                         show_customer_data(response);
                     } else {
@@ -526,7 +523,7 @@ public class StockFormActivity extends AppCompatActivity implements MakePostRequ
 
                 }
 
-                if (require.equals(Common.GetFromPrefs(this, "asdasfsfwrewqdvbgsd545")+AppConfig.GET_RETAILS_PRODUCT_LIST)) {
+                if (url.equals(Common.GetFromPrefs(this, "asdasfsfwrewqdvbgsd545")+AppConfig.GET_RETAILS_PRODUCT_LIST)) {
                     if (response.getString("flag").equals("true")) {
 
                         no_data_li.setVisibility(View.GONE);
@@ -558,7 +555,7 @@ public class StockFormActivity extends AppCompatActivity implements MakePostRequ
 
                 }
 
-                if (require.equals(Common.GetFromPrefs(this, "asdasfsfwrewqdvbgsd545")+AppConfig.SAVE_RETAILS_STOCK)) {
+                if (url.equals(Common.GetFromPrefs(this, "asdasfsfwrewqdvbgsd545")+AppConfig.SAVE_RETAILS_STOCK)) {
                     if (response.getString("flag").equals("true")) {
                         Common.f_alert_ok(this, "", response.getString("Msg"));
 
@@ -581,7 +578,7 @@ public class StockFormActivity extends AppCompatActivity implements MakePostRequ
     }
 
     @Override
-    public void onSuccess_json_array(String require, JSONArray response) {
+    public void onSuccess_json_array(String url, JSONArray response) {
 
     }
 
@@ -710,24 +707,16 @@ public class StockFormActivity extends AppCompatActivity implements MakePostRequ
     }
 
     private void set_value_onCash_to_be_collected() {
-        BigDecimal bd_Total_sale  ;
-        BigDecimal bd_Total_adjust  ;
-        BigDecimal bd_opening_short ;
         BigDecimal bd_total  ;
-
-        bd_Total_sale = new BigDecimal(BigInteger.ZERO);
-        bd_Total_adjust = new BigDecimal(BigInteger.ZERO);
-        bd_opening_short = new BigDecimal(BigInteger.ZERO);
-        bd_total = new BigDecimal(BigInteger.ZERO);
 
         // cash_to_be_collected is total sale minus total adjust minus opening shortfall, all read
         // back from the on-screen text. For example, 150.0 - 20.5 - 5.25 gives 124.25. A field
         // holding non-numeric text throws NumberFormatException here, which both callers catch.
-        bd_Total_sale = bd_Total_sale .valueOf(Double.parseDouble(ret_stock_total_sale.getText().toString()));
+        BigDecimal bd_Total_sale = BigDecimal.valueOf(Double.parseDouble(ret_stock_total_sale.getText().toString()));
 
-          bd_Total_adjust = bd_Total_adjust.valueOf(Double.parseDouble(ret_total_adjust.getText().toString()));
+          BigDecimal bd_Total_adjust = BigDecimal.valueOf(Double.parseDouble(ret_total_adjust.getText().toString()));
 
-        bd_opening_short = bd_opening_short.valueOf(Double.parseDouble(opening_shortfall.getText().toString()));
+        BigDecimal bd_opening_short = BigDecimal.valueOf(Double.parseDouble(opening_shortfall.getText().toString()));
 
             bd_total = bd_Total_sale.subtract( bd_Total_adjust);
 

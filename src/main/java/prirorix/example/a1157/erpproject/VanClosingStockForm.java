@@ -239,29 +239,29 @@ public class VanClosingStockForm extends AppCompatActivity implements MakePostRe
 
 
     @Override
-    public void onSuccess_json_object(String URL, JSONObject jsonobject_where_updateion) {
-        if (jsonobject_where_updateion != null) {
+    public void onSuccess_json_object(String url, JSONObject response) {
+        if (response != null) {
             try {
                 // The URL is compared with the same prefs prefix plus endpoint used when sending.
                 // Both sides must build it identically, or the reply is ignored. "flag" is
                 // compared as the string "true".
-                if (URL.equals(Common.GetFromPrefs(this, "asdasfsfwrewqdvbgsd545") + AppConfig.GET_RETAILS_CUSTOMER_LIST)) {
-                    if (jsonobject_where_updateion.getString("flag").equals("true")) {
-                        show_customer_data(jsonobject_where_updateion);
+                if (url.equals(Common.GetFromPrefs(this, "asdasfsfwrewqdvbgsd545") + AppConfig.GET_RETAILS_CUSTOMER_LIST)) {
+                    if (response.getString("flag").equals("true")) {
+                        show_customer_data(response);
                     } else {
-                        Common.toast_message(this, jsonobject_where_updateion.getString("Msg"));
+                        Common.toast_message(this, response.getString("Msg"));
                     }
                 }
 
 
-                if (URL.equals(Common.GetFromPrefs(this, "asdasfsfwrewqdvbgsd545") + AppConfig.GET_RETAILS_PRODUCT_LIST)) {
-                    if (jsonobject_where_updateion.getString("flag").equals("true")) {
+                if (url.equals(Common.GetFromPrefs(this, "asdasfsfwrewqdvbgsd545") + AppConfig.GET_RETAILS_PRODUCT_LIST)) {
+                    if (response.getString("flag").equals("true")) {
                         no_data_li_adjust.setVisibility(View.GONE);
                         data_available_li.setVisibility(View.VISIBLE);
                         // Each reply replaces the list and the adapter, so rows from a previous
                         // customer do not carry over.
                         productdata = new ArrayList<>();
-                        productdata.addAll(Arrays.asList(mGson.fromJson(jsonobject_where_updateion.getJSONArray("PRODUCTDATA").toString(), VanSaleItemListElement[].class)));
+                        productdata.addAll(Arrays.asList(mGson.fromJson(response.getJSONArray("PRODUCTDATA").toString(), VanSaleItemListElement[].class)));
                         adptr_van = new adptr_van_sale_item_list(this, productdata);
                         rec_van_sale_item_list.setAdapter(adptr_van);
                         adptr_van.notifyDataSetChanged();
@@ -274,17 +274,15 @@ public class VanClosingStockForm extends AppCompatActivity implements MakePostRe
                         set_value_on_total_sale_van();
                     }
                 }
-                if (URL.equals(Common.GetFromPrefs(this, "asdasfsfwrewqdvbgsd545") + AppConfig.SAVE_VAN_STOCK)) {
-                    if (jsonobject_where_updateion.getString("flag").equals("true")) {
+                if (url.equals(Common.GetFromPrefs(this, "asdasfsfwrewqdvbgsd545") + AppConfig.SAVE_VAN_STOCK)) {
+                    if (response.getString("flag").equals("true")) {
                         // After a successful save, the form is reset first and then the server's
                         // "Msg" is shown.
-                        if (jsonobject_where_updateion.getString("flag").equals("true")) {
-                            reset_all_value_van();
-                            Common.f_alert_ok(this, "", jsonobject_where_updateion.getString("Msg"));
-                        }
+                        reset_all_value_van();
+                        Common.f_alert_ok(this, "", response.getString("Msg"));
                     } else {
                         // A refused save says why and keeps the entries.
-                        Common.f_alert_ok(this, "", jsonobject_where_updateion.getString("Msg"));
+                        Common.f_alert_ok(this, "", response.getString("Msg"));
                     }
                 }
 
@@ -295,17 +293,16 @@ public class VanClosingStockForm extends AppCompatActivity implements MakePostRe
     }
 
     @Override
-    public void onSuccess_json_array(String URL, JSONArray jsonArray_where_updateion) {
+    public void onSuccess_json_array(String url, JSONArray response) {
 
     }
 
     @Override
-    public void onError_json_object(String URL, JSONObject jsonObject_where_updateion) {
+    public void onError_json_object(String url, JSONObject response) {
         try {
-            JSONArray jsonArray_iP = null;
             // On error, the "static_ip" pref is read as a JSON array and passed to
             // Common.check_active_url. A missing or malformed pref throws and is swallowed.
-            jsonArray_iP = new JSONArray(Common.GetFromPrefs(this, "static_ip"));
+            JSONArray jsonArray_iP = new JSONArray(Common.GetFromPrefs(this, "static_ip"));
             Common.check_active_url(this, jsonArray_iP);
         } catch (Exception ex) {
 

@@ -61,7 +61,6 @@ public class adptr_adjustment_item_list extends RecyclerView.Adapter<adptr_adjus
             myViewHolder.card_view_adju.setBackgroundColor(ContextCompat.getColor(context, R.color.lighter_gray));
         }
         myViewHolder.descnew_id.setText(dataset.get(position).getEXP_DESCRIPTION());
-        dataset.get(position).setEXP_CODE(dataset.get(position).getEXP_CODE());
         // The watcher of this holder's previous bind goes first, so neither the text set below nor
         // later typing reaches the item that holder showed before.
         myViewHolder.amount_id.removeTextChangedListener(myViewHolder.amount_watcher);

@@ -81,7 +81,6 @@ public class adptr_stock_item_list extends RecyclerView.Adapter<adptr_stock_item
         // before any is entered).
         // BigDecimal.valueOf(double) goes through Double.toString, so 10 + 5 gives "15.0" and not
         // "15".
-        BigDecimal bdObject1 = new BigDecimal(BigInteger.ZERO);
         BigDecimal openingCash = BigDecimal.valueOf(dataset.get(position).getOPENING().doubleValue());
         BigDecimal recivedCash = BigDecimal.valueOf(dataset.get(position).getRECEIVED().doubleValue());
         BigDecimal salesCash = openingCash.add(recivedCash)
@@ -96,14 +95,13 @@ public class adptr_stock_item_list extends RecyclerView.Adapter<adptr_stock_item
         dataset.get(position).setSales(Double.parseDouble(salesCash.toString()));
 
 
-        BigDecimal bdObject2 = new BigDecimal(BigInteger.ZERO);
         // Value = sales * price, e.g. 15.0 * 2.5 = 37.50.
-        bdObject2 = salesCash.multiply(BigDecimal.valueOf(dataset.get(position).getMAT_CODE_PRICE().doubleValue()));
+        BigDecimal totalValue = salesCash.multiply(BigDecimal.valueOf(dataset.get(position).getMAT_CODE_PRICE().doubleValue()));
 
-        myViewHolder.value_text_view_value_id.setText(bdObject2.toString());
+        myViewHolder.value_text_view_value_id.setText(totalValue.toString());
         // The value must be stored before the activity is asked to total, or the total would miss
         // this row.
-        dataset.get(position).setValue(Double.parseDouble(bdObject2.toString()));
+        dataset.get(position).setValue(Double.parseDouble(totalValue.toString()));
 
         // Adding up value of all items in sale
         ((StockFormActivity) context).set_value_on_total_sale();
@@ -181,10 +179,6 @@ public class adptr_stock_item_list extends RecyclerView.Adapter<adptr_stock_item
      */
     private void updateSalesValue(int posn, MyViewHolder holder, String cashValue, BigDecimal opening, BigDecimal recived, boolean calledFromCls) {
 
-        BigDecimal bdObject1 = new BigDecimal(BigInteger.ZERO);
-        BigDecimal bdObject2 = new BigDecimal(BigInteger.ZERO);
-        BigDecimal closingCash = new BigDecimal(BigInteger.ZERO);
-        BigDecimal adjCash = new BigDecimal(BigInteger.ZERO);
         try {
             if (calledFromCls) {
                 BigDecimal openingCash;
@@ -230,7 +224,7 @@ public class adptr_stock_item_list extends RecyclerView.Adapter<adptr_stock_item
                 }
 
                 salesCash = afterClsng.subtract(BigDecimal.valueOf(Double.parseDouble(cashValue)));
-                if (!salesCash.toString().toString().contains("-")) {
+                if (!salesCash.toString().contains("-")) {
                     holder.sales_text_view_value_id.setText(salesCash.toString());
                     dataset.get(posn).setADJUSTED(Double.parseDouble(cashValue));
                     dataset.get(posn).setCLOSING(openingCash.add(recivedCash).subtract(afterClsng).doubleValue());

@@ -72,7 +72,6 @@ public class adptr_van_sale_item_list extends RecyclerView.Adapter<adptr_van_sal
         myViewHolder.clsng_stk_text_view_value_id.removeTextChangedListener(myViewHolder.clsng_watcher);
         myViewHolder.clsng_stk_text_view_value_id.setText(vanSaleItemListElement.getCLOSING() == 0 ? "" : String.valueOf(vanSaleItemListElement.getCLOSING()));
 
-        BigDecimal bdObject1 = new BigDecimal(BigInteger.ZERO);
         BigDecimal openingCash = BigDecimal.valueOf(productdata.get(position).getOPENING());
         BigDecimal recivedCash = BigDecimal.valueOf(productdata.get(position).getRECEIVED());
         BigDecimal salesCash = openingCash.add(recivedCash).subtract(BigDecimal.valueOf(productdata.get(position).getCLOSING()));
@@ -81,14 +80,13 @@ public class adptr_van_sale_item_list extends RecyclerView.Adapter<adptr_van_sal
         productdata.get(position).setSales(Integer.parseInt(salesCash.toString()));
 
 
-        BigDecimal bdObject2 = new BigDecimal(BigInteger.ZERO);
-        bdObject2 = salesCash.multiply(BigDecimal.valueOf(productdata.get(position).getMAT_CODE_PRICE()));
+        BigDecimal totalValue = salesCash.multiply(BigDecimal.valueOf(productdata.get(position).getMAT_CODE_PRICE()));
 
-        myViewHolder.value_text_view_value_id.setText(bdObject2.toString());
+        myViewHolder.value_text_view_value_id.setText(totalValue.toString());
         // The model keeps value as an int parsed from the BigDecimal text, so this only succeeds
         // when the product prints without a fractional part, e.g. 15 * 3 = "45". This call is
         // outside any try, so a parse failure propagates out of the bind.
-        productdata.get(position).setValue(Integer.parseInt(bdObject2.toString()));
+        productdata.get(position).setValue(Integer.parseInt(totalValue.toString()));
 
         // Adding up value of all items in sale
         ((VanClosingStockForm) context).set_value_on_total_sale_van();
@@ -135,11 +133,6 @@ public class adptr_van_sale_item_list extends RecyclerView.Adapter<adptr_van_sal
      */
     private void updateSalesValueVan(int posn, final MyViewHolder holder, String cashValue, BigDecimal opening, BigDecimal recived) {
         try {
-            BigDecimal bdObject1 = new BigDecimal(BigInteger.ZERO);
-            BigDecimal bdObject2 = new BigDecimal(BigInteger.ZERO);
-            BigDecimal closingCash = new BigDecimal(BigInteger.ZERO);
-            BigDecimal adjCash = new BigDecimal(BigInteger.ZERO);
-
             BigDecimal salesCash;
             salesCash = opening.add(recived);
             salesCash = salesCash.subtract(BigDecimal.valueOf(Integer.parseInt(cashValue)));
