@@ -248,8 +248,7 @@ public class AgentWiseReport extends AppCompatActivity implements MakePostReques
                 try {
                     List<M_Report_agentwise> m_data;
                     List<M_agent_order_click> m_click_data;
-                    Gson builder;
-                    builder = new GsonBuilder().create();
+                    Gson gson = new GsonBuilder().create();
                     // Responses are told apart only by f_name, so this must equal the string built
                     // in get_agent_data.
                     if (f_name.equals(Common.GetFromPrefs(this,"asdasfsfwrewqdvbgsd545") + AppConfig.GET_AGENR_WISE_RPT)) {
@@ -258,7 +257,7 @@ public class AgentWiseReport extends AppCompatActivity implements MakePostReques
                         if (result.getString("flag").equals("true")) {
                             m_data = new ArrayList<>();
                             // An empty "data" array leads to the no-data panel below.
-                            m_data.addAll(Arrays.asList(builder.fromJson(result.getJSONArray("data").toString(), M_Report_agentwise[].class)));
+                            m_data.addAll(Arrays.asList(gson.fromJson(result.getJSONArray("data").toString(), M_Report_agentwise[].class)));
                             if (m_data.isEmpty()) {
                                 no_data_li_agent.setVisibility(View.VISIBLE);
                                 data_available_li.setVisibility(View.GONE);
@@ -280,7 +279,7 @@ public class AgentWiseReport extends AppCompatActivity implements MakePostReques
                     if (f_name.equals(Common.GetFromPrefs(this,"asdasfsfwrewqdvbgsd545") + AppConfig.GET_ORDER_DETAILS_SALES_SUMMARY_RPT)) {
                         if (result.getString("flag").equals("true")) {
                             m_click_data = new ArrayList<>();
-                            m_click_data.addAll(Arrays.asList(builder.fromJson(result.getJSONArray("data").toString(),M_agent_order_click[].class)));
+                            m_click_data.addAll(Arrays.asList(gson.fromJson(result.getJSONArray("data").toString(),M_agent_order_click[].class)));
                             adptr_agent_wise.show_custom_product_order_click(m_click_data);
                         } else {
                             Common.toast_message(this, result.getString("msg"));

@@ -49,8 +49,8 @@ public class AuthenticateActivity extends AppCompatActivity implements MakePostR
         txt_auth_company = (TextInputLayout) findViewById(R.id.txt_auth_company);
         txt_auth_password = (TextInputLayout) findViewById(R.id.txt_auth_password);
 
-        view_line_c = (View) findViewById(R.id.view_line_c);
-        view_line_p = (View) findViewById(R.id.view_line_p);
+        view_line_c = findViewById(R.id.view_line_c);
+        view_line_p = findViewById(R.id.view_line_p);
 
         text_view_line = (TextView) findViewById(R.id.text_view_line);
         text_view_line_p = (TextView) findViewById(R.id.text_view_line_p);

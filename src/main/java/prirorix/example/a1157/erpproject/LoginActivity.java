@@ -205,7 +205,7 @@ public class LoginActivity extends AppCompatActivity implements MakePostRequest.
     }
 
     @Override
-    public void onSuccess_json_array(String url, JSONArray jsonObject) {
+    public void onSuccess_json_array(String url, JSONArray response) {
 
     }
 
@@ -266,8 +266,8 @@ public class LoginActivity extends AppCompatActivity implements MakePostRequest.
     * */
     private void showDashboard()
     {
-        Intent intentsa=new Intent(LoginActivity.this,MainActivity.class);
-        startActivity(intentsa);
+        Intent intent=new Intent(LoginActivity.this,MainActivity.class);
+        startActivity(intent);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         // finish() removes login from the back stack, so Back from the dashboard does not return
         // here.

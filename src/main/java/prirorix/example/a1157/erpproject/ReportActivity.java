@@ -309,9 +309,9 @@ public class ReportActivity extends AppCompatActivity implements MakePostRequest
                     // getString turns a JSON boolean into text, so both true and "true" pass. Any
                     // other value shows the server's msg.
                     if (jsonObject_response.getString("flag").equals("true")) {
-                        List<M_rpt_sales_summary> tmp_agent_order_click_list = new ArrayList<>();
-                        tmp_agent_order_click_list.addAll(Arrays.asList(gson.fromJson(jsonObject_response.getJSONArray("data").toString(), M_rpt_sales_summary[].class)));
-                        if (tmp_agent_order_click_list.isEmpty()) {
+                        List<M_rpt_sales_summary> tmp_sales_summary_list = new ArrayList<>();
+                        tmp_sales_summary_list.addAll(Arrays.asList(gson.fromJson(jsonObject_response.getJSONArray("data").toString(), M_rpt_sales_summary[].class)));
+                        if (tmp_sales_summary_list.isEmpty()) {
                             no_data_li.setVisibility(View.VISIBLE);
                             data_available_li.setVisibility(View.GONE);
                         } else {
@@ -319,7 +319,7 @@ public class ReportActivity extends AppCompatActivity implements MakePostRequest
                             data_available_li.setVisibility(View.VISIBLE);
                             // A new adapter is built from each reply. The data and data_sales
                             // fields are not filled.
-                            adpt_sales = new adpt_sales_summary_rpt(ReportActivity.this, tmp_agent_order_click_list);
+                            adpt_sales = new adpt_sales_summary_rpt(ReportActivity.this, tmp_sales_summary_list);
                             rpt_sales_summary.setAdapter(adpt_sales);
                             adpt_sales.notifyDataSetChanged();
 

@@ -87,9 +87,9 @@ public class SalesMIS extends AppCompatActivity implements MakePostRequest.OnRes
      * distinct id on its object while the placeholder is selected, so empty para2 and para3 never
      * count as equal.
      */
-    private M_MisSales m=new M_MisSales();
-    private M_MisSales_para2 m1=new M_MisSales_para2();
-    private M_MisSales_para3 m2=new M_MisSales_para3();
+    private M_MisSales selected_para1=new M_MisSales();
+    private M_MisSales_para2 selected_para2=new M_MisSales_para2();
+    private M_MisSales_para3 selected_para3=new M_MisSales_para3();
     private M_para_qv mParaQv=new M_para_qv();
 
     private List<M_mis_sales_report> data;
@@ -152,11 +152,11 @@ public class SalesMIS extends AppCompatActivity implements MakePostRequest.OnRes
                 // Position 0 is always the placeholder row inserted by onSuccess_json_object.
                 if(sales_mis_param1.getSelectedItemPosition()==0){
                     store_paraid_1=0;
-                    m = new M_MisSales();
-                    m.setPARAID(99);
+                    selected_para1 = new M_MisSales();
+                    selected_para1.setPARAID(99);
                 }else{
-                    m=(M_MisSales)sales_mis_param1.getSelectedItem();
-                    store_paraid_1=m.getPARAID();
+                    selected_para1=(M_MisSales)sales_mis_param1.getSelectedItem();
+                    store_paraid_1=selected_para1.getPARAID();
                 }
             }
 
@@ -172,13 +172,13 @@ public class SalesMIS extends AppCompatActivity implements MakePostRequest.OnRes
                 if(sales_mis_param2.getSelectedItemPosition()==0){
                     store_paraid_2=0;
                     // 99 here and 98 for para3 keep both unselected paras apart in mis_validation.
-                    m1 = new M_MisSales_para2();
-                    m1.setPARAID(99);
+                    selected_para2 = new M_MisSales_para2();
+                    selected_para2.setPARAID(99);
                 }else{
                     sales_mis_param3.setEnabled(true);
                     sales_mis_param3.setClickable(true);
-                    m1=(M_MisSales_para2)sales_mis_param2.getSelectedItem();
-                    store_paraid_2=m1.getPARAID();
+                    selected_para2=(M_MisSales_para2)sales_mis_param2.getSelectedItem();
+                    store_paraid_2=selected_para2.getPARAID();
                 }
             }
 
@@ -193,12 +193,12 @@ public class SalesMIS extends AppCompatActivity implements MakePostRequest.OnRes
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (sales_mis_param3.getSelectedItemPosition() == 0) {
                     store_paraid_3 = 0;
-                    m2 = new M_MisSales_para3();
-                    m2.setPARAID(98);
+                    selected_para3 = new M_MisSales_para3();
+                    selected_para3.setPARAID(98);
                 } else {
 
-                    m2 = (M_MisSales_para3) sales_mis_param3.getSelectedItem();
-                    store_paraid_3 = m2.getPARAID();
+                    selected_para3 = (M_MisSales_para3) sales_mis_param3.getSelectedItem();
+                    store_paraid_3 = selected_para3.getPARAID();
                 }
             }
 
@@ -286,46 +286,46 @@ public class SalesMIS extends AppCompatActivity implements MakePostRequest.OnRes
             // The para lists are only rebuilt when the server sets flag to "true".
             if(url.equals(Common.GetFromPrefs(SalesMIS.this,"asdasfsfwrewqdvbgsd545")+ AppConfig.MIS_PARA_REPORT) && jsonObject.getString("flag").equals("true")){
 
-                List<M_MisSales> data = new ArrayList<>();
-                List<M_MisSales_para2> data1 = new ArrayList<>();
-                List<M_MisSales_para3> data2 = new ArrayList<>();
-                List<M_para_qv> data3 = new ArrayList<>();
+                List<M_MisSales> para1_list = new ArrayList<>();
+                List<M_MisSales_para2> para2_list = new ArrayList<>();
+                List<M_MisSales_para3> para3_list = new ArrayList<>();
+                List<M_para_qv> para4_list = new ArrayList<>();
 
-                M_MisSales m=new M_MisSales();
-                M_MisSales_para2 m1=new M_MisSales_para2();
-                M_MisSales_para3 m2=new M_MisSales_para3();
-                M_para_qv m3= new M_para_qv();
+                M_MisSales para1_placeholder=new M_MisSales();
+                M_MisSales_para2 para2_placeholder=new M_MisSales_para2();
+                M_MisSales_para3 para3_placeholder=new M_MisSales_para3();
+                M_para_qv para4_placeholder= new M_para_qv();
 
-                m.setPARAID(99);
-                m.setPARA_NAME(getString(R.string.select_para1));
+                para1_placeholder.setPARAID(99);
+                para1_placeholder.setPARA_NAME(getString(R.string.select_para1));
                 // The same "data" array is deserialised into three model types, one per para
                 // spinner. The placeholder goes in at index 0 after the server rows, which keeps
                 // the position-0 checks valid.
-                data.addAll(Arrays.asList(mGson.fromJson(jsonObject.getJSONArray("data").toString(), M_MisSales[].class)));
-                data.add(0,m);
-                MisSalesAdapter misSalesAdapter = new MisSalesAdapter(SalesMIS.this, 0, data);
+                para1_list.addAll(Arrays.asList(mGson.fromJson(jsonObject.getJSONArray("data").toString(), M_MisSales[].class)));
+                para1_list.add(0,para1_placeholder);
+                MisSalesAdapter misSalesAdapter = new MisSalesAdapter(SalesMIS.this, 0, para1_list);
                 sales_mis_param1.setAdapter(misSalesAdapter);
 
-                m1.setPARAID(98);
-                m1.setPARA_NAME(getString(R.string.select_para2));
-                data1.addAll(Arrays.asList(mGson.fromJson(jsonObject.getJSONArray("data").toString(), M_MisSales_para2[].class)));
-                data1.add(0,m1);
-                MisSalesAdapter_para2 misSalesAdapter_para2= new MisSalesAdapter_para2(SalesMIS.this, 0, data1);
+                para2_placeholder.setPARAID(98);
+                para2_placeholder.setPARA_NAME(getString(R.string.select_para2));
+                para2_list.addAll(Arrays.asList(mGson.fromJson(jsonObject.getJSONArray("data").toString(), M_MisSales_para2[].class)));
+                para2_list.add(0,para2_placeholder);
+                MisSalesAdapter_para2 misSalesAdapter_para2= new MisSalesAdapter_para2(SalesMIS.this, 0, para2_list);
                 sales_mis_param2.setAdapter(misSalesAdapter_para2);
 
-                m2.setPARAID(97);
-                m2.setPARA_NAME(getString(R.string.select_para3));
-                data2.addAll(Arrays.asList(mGson.fromJson(jsonObject.getJSONArray("data").toString(), M_MisSales_para3[].class)));
-                data2.add(0,m2);
-                MisSalesAdapter_para_3 misSalesAdapter_para_3= new MisSalesAdapter_para_3(SalesMIS.this, 0, data2);
+                para3_placeholder.setPARAID(97);
+                para3_placeholder.setPARA_NAME(getString(R.string.select_para3));
+                para3_list.addAll(Arrays.asList(mGson.fromJson(jsonObject.getJSONArray("data").toString(), M_MisSales_para3[].class)));
+                para3_list.add(0,para3_placeholder);
+                MisSalesAdapter_para_3 misSalesAdapter_para_3= new MisSalesAdapter_para_3(SalesMIS.this, 0, para3_list);
                 sales_mis_param3.setAdapter(misSalesAdapter_para_3);
 
-                m3.setPARA_qvcode("99");
-                m3.setPARA_qvname("Select Para4");
+                para4_placeholder.setPARA_qvcode("99");
+                para4_placeholder.setPARA_qvname("Select Para4");
                 // Para4 options come from "data1", not "data".
-                data3.addAll(Arrays.asList(mGson.fromJson(jsonObject.getJSONArray("data1").toString(), M_para_qv[].class)));
-                data3.add(0,m3);
-                Mis_para_qv mis_para_qv= new Mis_para_qv(SalesMIS.this, 0, data3);
+                para4_list.addAll(Arrays.asList(mGson.fromJson(jsonObject.getJSONArray("data1").toString(), M_para_qv[].class)));
+                para4_list.add(0,para4_placeholder);
+                Mis_para_qv mis_para_qv= new Mis_para_qv(SalesMIS.this, 0, para4_list);
                 sales_qty_value.setAdapter(mis_para_qv);
             }
 
@@ -372,19 +372,19 @@ public class SalesMIS extends AppCompatActivity implements MakePostRequest.OnRes
             while (keyIterator.hasNext()) {
                 s = keyIterator.next();
                 if(!s.equals("Flg")) {
-                    TextView txt1 = new TextView(this);
-                    txt1.setTextSize(18);
-                    txt1.setText(s + "\t\t\t\t");
-                    txt1.setTextColor(getResources().getColor(R.color.white));
-                    txt1.setHeight(40);
-                    txt1.setBackgroundColor(getResources().getColor(R.color.bgcolor));
-                    txt1.setGravity(Gravity.LEFT);
-                    row.addView(txt1);
+                    TextView header_cell = new TextView(this);
+                    header_cell.setTextSize(18);
+                    header_cell.setText(s + "\t\t\t\t");
+                    header_cell.setTextColor(getResources().getColor(R.color.white));
+                    header_cell.setHeight(40);
+                    header_cell.setBackgroundColor(getResources().getColor(R.color.bgcolor));
+                    header_cell.setGravity(Gravity.LEFT);
+                    row.addView(header_cell);
                 }
             }
             mytable.addView(row);
 
-            int k;
+            int flagged;
             for (int i = 0; i < jsonObject.getJSONArray("data").length(); i++) {
 
                 row = new TableRow(this);
@@ -396,21 +396,21 @@ public class SalesMIS extends AppCompatActivity implements MakePostRequest.OnRes
                     row.setBackgroundColor(getResources().getColor(R.color.lighter_gray));
                 }
                 // Records flagged with Flg == 1 are shown in bold
-                k = 0;
+                flagged = 0;
                 // Every record must have an integer "Flg". If one doesn't, getInt throws, the rest
                 // of the table is abandoned, and rows already added stay visible.
                 if (jsonObject.getJSONArray("data").getJSONObject(i).getInt("Flg") == 1) {
-                    k = 1;
+                    flagged = 1;
                 }
 
                 JSONObject obj1 = jsonObject.getJSONArray("data").getJSONObject(i);
-                Iterator<String> keyIterator1 = obj1.keys();
+                Iterator<String> row_keys = obj1.keys();
                 // Cells follow this record's own key order. They line up under the headers only
                 // when every record lists its keys in the same order as the first.
-                while (keyIterator1.hasNext()) {
-                    String s1 = keyIterator1.next();
-                    if (!s1.equals("Flg")) {
-                        s = jsonObject.getJSONArray("data").getJSONObject(i).getString(s1);
+                while (row_keys.hasNext()) {
+                    String key = row_keys.next();
+                    if (!key.equals("Flg")) {
+                        s = jsonObject.getJSONArray("data").getJSONObject(i).getString(key);
 
                         TextView txt = new TextView(this);
                         txt.setTextSize(14);
@@ -419,7 +419,7 @@ public class SalesMIS extends AppCompatActivity implements MakePostRequest.OnRes
                         txt.setHeight(40);
                         txt.setGravity(Gravity.LEFT);
                         txt.setTextColor(getResources().getColor(R.color.passhint));
-                        if (k == 1) {
+                        if (flagged == 1) {
                             txt.setTypeface(txt.getTypeface(), Typeface.BOLD);
                         }
                     }
@@ -446,15 +446,15 @@ public class SalesMIS extends AppCompatActivity implements MakePostRequest.OnRes
 
             // Para1 is already known to be a real item here, so this only fails when para2 holds
             // the same id.
-            if(m.getPARAID()== m1.getPARAID()){
+            if(selected_para1.getPARAID()== selected_para2.getPARAID()){
                 return show_validation_error(R.string.para1);
             }
 
-            if(m1.getPARAID() == m2.getPARAID()){
+            if(selected_para2.getPARAID() == selected_para3.getPARAID()){
                 return show_validation_error(R.string.para2);
             }
 
-            if(m.getPARAID() == m2.getPARAID()){
+            if(selected_para1.getPARAID() == selected_para3.getPARAID()){
                 return show_validation_error(R.string.para3);
             }
 

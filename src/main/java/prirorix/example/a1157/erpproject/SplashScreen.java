@@ -19,7 +19,7 @@ import prirorix.example.a1157.erpproject.App.Common;
 public class SplashScreen extends AppCompatActivity {
 
     private Animation animation;
-    private TextView textmyco,version;
+    private TextView txt_order_management,version;
     private AVLoadingIndicatorView progressBar;
 
     @Override
@@ -31,9 +31,9 @@ public class SplashScreen extends AppCompatActivity {
         setContentView(R.layout.activity_splash_screen);
 
         progressBar = (AVLoadingIndicatorView)findViewById(R.id.loading_bar);
-        textmyco =(TextView)findViewById(R.id.txt_order_management);
+        txt_order_management =(TextView)findViewById(R.id.txt_order_management);
         version =(TextView)findViewById(R.id.version_number);
-        version.setText("Version : "+getVersionCode(SplashScreen.this));
+        version.setText("Version : "+getVersionName(SplashScreen.this));
 
         // The fly-in runs only on first creation, not when the activity is recreated. The 2 s exit
         // timer below is started either way.
@@ -50,12 +50,12 @@ public class SplashScreen extends AppCompatActivity {
 
     private void flyIn() {
             animation = AnimationUtils.loadAnimation(this, R.anim.logo_animation);
-            textmyco.startAnimation(animation);
+            txt_order_management.startAnimation(animation);
     }
 
     private void endSplash() {
        animation = AnimationUtils.loadAnimation(this, R.anim.logo_animation_back);
-       textmyco.startAnimation(animation);
+       txt_order_management.startAnimation(animation);
        // Navigation waits until the exit animation ends.
        animation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation animation) {
@@ -91,7 +91,7 @@ public class SplashScreen extends AppCompatActivity {
     /**
      * Returns versionName, or "" if the package lookup fails.
      */
-    public String getVersionCode(Context context) {
+    public String getVersionName(Context context) {
         String versionname = "";
         PackageManager manager = context.getPackageManager();
         try {

@@ -171,11 +171,11 @@ public class  Common {
                 // The requests all go out at once; the first URL to answer is kept.
                 final boolean[] saved = {false};
                 for (my_url = 0; my_url < data.length(); my_url++) {
-                    JSONObject jsonBody2 = new JSONObject();
-                    jsonBody2.put("url",data.getJSONObject(my_url).getString("Url"));
+                    JSONObject jsonBody = new JSONObject();
+                    jsonBody.put("url",data.getJSONObject(my_url).getString("Url"));
                     MakePostRequest.showPdialog(ctx.getString(R.string.loading));
-                    RequestQueue requestQueue2 = MakePostRequest.getRequestQueue(ctx);
-                    JsonObjectRequest jsonObjectRequest2 = new JsonObjectRequest(data.getJSONObject(my_url).getString("Url") + AppConfig.CHECK_IP, jsonBody2,
+                    RequestQueue requestQueue = MakePostRequest.getRequestQueue(ctx);
+                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(data.getJSONObject(my_url).getString("Url") + AppConfig.CHECK_IP, jsonBody,
                             new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject response) {
@@ -207,8 +207,8 @@ public class  Common {
                             return params;
                         }
                     };
-                    jsonObjectRequest2.setRetryPolicy(new DefaultRetryPolicy(80000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                    requestQueue2.add(jsonObjectRequest2);
+                    jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(80000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                    requestQueue.add(jsonObjectRequest);
                 }
             }
             else{

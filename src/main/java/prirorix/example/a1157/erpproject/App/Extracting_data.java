@@ -34,23 +34,23 @@ public class Extracting_data extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
 
-        StringBuilder bufferedReader = null;
+        StringBuilder text = null;
         try{
         byte[] zipBytes = Base64.decode(sCompressed, Base64.NO_WRAP);
-        ByteArrayInputStream baos = new ByteArrayInputStream(zipBytes);
-        GZIPInputStream gs= new GZIPInputStream(baos,32);
-        bufferedReader = new StringBuilder();
+        ByteArrayInputStream bais = new ByteArrayInputStream(zipBytes);
+        GZIPInputStream gs= new GZIPInputStream(bais,32);
+        text = new StringBuilder();
         // collect all bytes first so multi-byte characters are not split between chunks
         ByteArrayOutputStream unzipped = new ByteArrayOutputStream();
         byte [] buffer = new byte[32];
         int bytesRead;
         while ((bytesRead = gs.read(buffer)) != -1) unzipped.write(buffer, 0, bytesRead);
-        bufferedReader.append(new String(unzipped.toByteArray()));
+        text.append(new String(unzipped.toByteArray()));
         gs.close();
-        baos.close();}
+        bais.close();}
         // Data that is not Base64 or not gzip gives null, which get_extracted_data reports.
         catch (Exception e){ return null; }
-        return bufferedReader.toString();
+        return text.toString();
     }
 
     @Override

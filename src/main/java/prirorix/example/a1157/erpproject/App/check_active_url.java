@@ -109,9 +109,7 @@ public class check_active_url extends AsyncTask<String, Void, String> {
 
             }
         }
-        final String finalResult = result;
-
-        return finalResult;
+        return result;
     }
 
 

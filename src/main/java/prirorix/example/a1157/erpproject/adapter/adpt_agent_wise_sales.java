@@ -119,12 +119,12 @@ public class adpt_agent_wise_sales extends  RecyclerView.Adapter<adpt_agent_wise
     private void getAgentOrderData(long order_no) {
         try {
 
-            JSONObject data = new JSONObject();
-            data.put("company_code", Common.COMPANY_CODE);
-            data.put("user_Id", Common.GetFromPrefs(ctx, "user_Id"));
-            data.put("order_no", order_no);
+            JSONObject params = new JSONObject();
+            params.put("company_code", Common.COMPANY_CODE);
+            params.put("user_Id", Common.GetFromPrefs(ctx, "user_Id"));
+            params.put("order_no", order_no);
 
-            MakePostRequest.MakePostRequest(Common.GetFromPrefs(ctx, "asdasfsfwrewqdvbgsd545") + AppConfig.GET_ORDER_DETAILS_SALES_SUMMARY_RPT, Common.GetFromPrefs(ctx, "asdasfsfwrewqdvbgsd545") + AppConfig.GET_ORDER_DETAILS_SALES_SUMMARY_RPT, data, ctx, true, false);
+            MakePostRequest.MakePostRequest(Common.GetFromPrefs(ctx, "asdasfsfwrewqdvbgsd545") + AppConfig.GET_ORDER_DETAILS_SALES_SUMMARY_RPT, Common.GetFromPrefs(ctx, "asdasfsfwrewqdvbgsd545") + AppConfig.GET_ORDER_DETAILS_SALES_SUMMARY_RPT, params, ctx, true, false);
 
 
 

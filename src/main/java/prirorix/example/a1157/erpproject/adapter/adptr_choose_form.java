@@ -47,7 +47,7 @@ import java.util.List;
  * channel and company are handed on through static fields on Common rather than intent extras.
  */
 public class adptr_choose_form extends RecyclerView.Adapter<adptr_choose_form.MyViewHolder>{
-    private Spinner spr_customer_list;
+    private Spinner spr_company_list;
     Context context;
     List<ChooseDashboardElement>dataset;
 
@@ -244,12 +244,12 @@ public class adptr_choose_form extends RecyclerView.Adapter<adptr_choose_form.My
         context.startActivity(intent);
     }
 
-    public void VanSaleApprovalFormActivity() {
+    public void showVanSaleApprovalForm() {
         Intent intent = new Intent(context, VanSaleApprovalFormActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
-    public void OrderConfrimFormActivity(int comp_code) {
+    public void showRetailApprovalForm(int comp_code) {
         Intent intent = new Intent(context, RetailApprovalFormActivity.class);
         // The company code is sent as a String extra under "comp_code", so the receiving activity
         // has to read it with getStringExtra.
@@ -344,7 +344,7 @@ public class adptr_choose_form extends RecyclerView.Adapter<adptr_choose_form.My
 
             // Kept in a field so the OK listener can read the selection. Each opening of the
             // dialog replaces it with the new dialog's spinner.
-            spr_customer_list = dialogView.findViewById(R.id.spr_company_list);
+            spr_company_list = dialogView.findViewById(R.id.spr_company_list);
 
 
             Button btn_ok = dialogView.findViewById(R.id.dialog_button_go);
@@ -360,11 +360,11 @@ public class adptr_choose_form extends RecyclerView.Adapter<adptr_choose_form.My
             Gson gson = new GsonBuilder().create();
 
 
-            List<M_companyDetails> arrLength = new ArrayList<>();
-            arrLength.addAll(Arrays.asList(
+            List<M_companyDetails> companies = new ArrayList<>();
+            companies.addAll(Arrays.asList(
                     gson.fromJson(Common.GetFromPrefs(context, "company_details"), M_companyDetails[].class)));
-            CompanyAdapter adapterCustList = new CompanyAdapter(context, 0, arrLength);
-            spr_customer_list.setAdapter(adapterCustList);
+            CompanyAdapter company_adapter = new CompanyAdapter(context, 0, companies);
+            spr_company_list.setAdapter(company_adapter);
 
 
             // This click runs after the method has returned, so the surrounding try/catch does not
@@ -374,73 +374,73 @@ public class adptr_choose_form extends RecyclerView.Adapter<adptr_choose_form.My
                 @Override
                 public void onClick(View view) {
 
-                    final M_companyDetails spinOrderM_companyDetails = new M_companyDetails();
+                    final M_companyDetails selected_company = new M_companyDetails();
                     // Every branch copies the selected COMPANY_CODE into Common and dismisses the
                     // dialog before starting the next activity.
                     if (Common.FUNCTION_CODE.equals("SDT004AP")){
-                        spinOrderM_companyDetails.setCOMPANY_CODE(((M_companyDetails) spr_customer_list.getSelectedItem()).getCOMPANY_CODE());
-                        Common.COMPANY_CODE = spinOrderM_companyDetails.getCOMPANY_CODE();
+                        selected_company.setCOMPANY_CODE(((M_companyDetails) spr_company_list.getSelectedItem()).getCOMPANY_CODE());
+                        Common.COMPANY_CODE = selected_company.getCOMPANY_CODE();
                         infoDialog.dismiss();
                         showOrderForm();
                     }else if (Common.FUNCTION_CODE.equals("MMGR18AP")){
-                        spinOrderM_companyDetails.setCOMPANY_CODE(((M_companyDetails) spr_customer_list.getSelectedItem()).getCOMPANY_CODE());
-                        Common.COMPANY_CODE = spinOrderM_companyDetails.getCOMPANY_CODE();
+                        selected_company.setCOMPANY_CODE(((M_companyDetails) spr_company_list.getSelectedItem()).getCOMPANY_CODE());
+                        Common.COMPANY_CODE = selected_company.getCOMPANY_CODE();
                         infoDialog.dismiss();
                        showReatilStockForm();
                     }
                     else if (Common.FUNCTION_CODE.equals("MMGR19AP")){
-                        spinOrderM_companyDetails.setCOMPANY_CODE(((M_companyDetails) spr_customer_list.getSelectedItem()).getCOMPANY_CODE());
-                        Common.COMPANY_CODE = spinOrderM_companyDetails.getCOMPANY_CODE();
+                        selected_company.setCOMPANY_CODE(((M_companyDetails) spr_company_list.getSelectedItem()).getCOMPANY_CODE());
+                        Common.COMPANY_CODE = selected_company.getCOMPANY_CODE();
                         infoDialog.dismiss();
                         showVansaleStockForm();
                     }
                     else if (Common.FUNCTION_CODE.equals("SDT006AP")){
-                        spinOrderM_companyDetails.setCOMPANY_CODE(((M_companyDetails) spr_customer_list.getSelectedItem()).getCOMPANY_CODE());
-                        Common.COMPANY_CODE = spinOrderM_companyDetails.getCOMPANY_CODE();
+                        selected_company.setCOMPANY_CODE(((M_companyDetails) spr_company_list.getSelectedItem()).getCOMPANY_CODE());
+                        Common.COMPANY_CODE = selected_company.getCOMPANY_CODE();
                         // Only this branch also persists the code in preferences under
                         // "Company_code" and passes it on as an extra.
                         Common.SaveInPrefs(context,"Company_code",String.valueOf(Common.COMPANY_CODE));
                         infoDialog.dismiss();
 
-                        OrderConfrimFormActivity(Common.COMPANY_CODE);
+                        showRetailApprovalForm(Common.COMPANY_CODE);
                     }
                     else if (Common.FUNCTION_CODE.equals("RPT005AP")){
-                        spinOrderM_companyDetails.setCOMPANY_CODE(((M_companyDetails) spr_customer_list.getSelectedItem()).getCOMPANY_CODE());
-                        Common.COMPANY_CODE = spinOrderM_companyDetails.getCOMPANY_CODE();
+                        selected_company.setCOMPANY_CODE(((M_companyDetails) spr_company_list.getSelectedItem()).getCOMPANY_CODE());
+                        Common.COMPANY_CODE = selected_company.getCOMPANY_CODE();
                         infoDialog.dismiss();
                        showSalesSummaryRpt();
                     }
                     else if (Common.FUNCTION_CODE.equals("RPT006AP")){
-                        spinOrderM_companyDetails.setCOMPANY_CODE(((M_companyDetails) spr_customer_list.getSelectedItem()).getCOMPANY_CODE());
-                        Common.COMPANY_CODE = spinOrderM_companyDetails.getCOMPANY_CODE();
+                        selected_company.setCOMPANY_CODE(((M_companyDetails) spr_company_list.getSelectedItem()).getCOMPANY_CODE());
+                        Common.COMPANY_CODE = selected_company.getCOMPANY_CODE();
                         infoDialog.dismiss();
                       showAgentWiseRpt();
                     }
 
                     else if (Common.FUNCTION_CODE.equals("MMPU13AP")){
-                        spinOrderM_companyDetails.setCOMPANY_CODE(((M_companyDetails) spr_customer_list.getSelectedItem()).getCOMPANY_CODE());
-                        Common.COMPANY_CODE = spinOrderM_companyDetails.getCOMPANY_CODE();
+                        selected_company.setCOMPANY_CODE(((M_companyDetails) spr_company_list.getSelectedItem()).getCOMPANY_CODE());
+                        Common.COMPANY_CODE = selected_company.getCOMPANY_CODE();
                         infoDialog.dismiss();
                        showPoActivity();
                     }
 
                     else if (Common.FUNCTION_CODE.equals("SDM010AP")){
-                        spinOrderM_companyDetails.setCOMPANY_CODE(((M_companyDetails) spr_customer_list.getSelectedItem()).getCOMPANY_CODE());
-                        Common.COMPANY_CODE = spinOrderM_companyDetails.getCOMPANY_CODE();
+                        selected_company.setCOMPANY_CODE(((M_companyDetails) spr_company_list.getSelectedItem()).getCOMPANY_CODE());
+                        Common.COMPANY_CODE = selected_company.getCOMPANY_CODE();
                         infoDialog.dismiss();
                        showShipto();
                     }
                     else if (Common.FUNCTION_CODE.equals("SDT007AP")){
-                        spinOrderM_companyDetails.setCOMPANY_CODE(((M_companyDetails) spr_customer_list.getSelectedItem()).getCOMPANY_CODE());
-                        Common.COMPANY_CODE = spinOrderM_companyDetails.getCOMPANY_CODE();
+                        selected_company.setCOMPANY_CODE(((M_companyDetails) spr_company_list.getSelectedItem()).getCOMPANY_CODE());
+                        Common.COMPANY_CODE = selected_company.getCOMPANY_CODE();
                         // Only this branch also records the company name in Common.
-                        Common.COMPANY_NAME = ((M_companyDetails) spr_customer_list.getSelectedItem()).getCOMPANY_NAME();
+                        Common.COMPANY_NAME = ((M_companyDetails) spr_company_list.getSelectedItem()).getCOMPANY_NAME();
                         infoDialog.dismiss();
                        showeditableCollection();
                     }
                     else{
-                        spinOrderM_companyDetails.setCOMPANY_CODE(((M_companyDetails) spr_customer_list.getSelectedItem()).getCOMPANY_CODE());
-                        Common.COMPANY_CODE = spinOrderM_companyDetails.getCOMPANY_CODE();
+                        selected_company.setCOMPANY_CODE(((M_companyDetails) spr_company_list.getSelectedItem()).getCOMPANY_CODE());
+                        Common.COMPANY_CODE = selected_company.getCOMPANY_CODE();
                         infoDialog.dismiss();
                         showReatilStockForm();
                     }
