@@ -707,8 +707,6 @@ public class StockFormActivity extends AppCompatActivity implements MakePostRequ
     }
 
     private void set_value_onCash_to_be_collected() {
-        BigDecimal bd_total  ;
-
         // cash_to_be_collected is total sale minus total adjust minus opening shortfall, all read
         // back from the on-screen text. For example, 150.0 - 20.5 - 5.25 gives 124.25. A field
         // holding non-numeric text throws NumberFormatException here, which both callers catch.
@@ -718,7 +716,7 @@ public class StockFormActivity extends AppCompatActivity implements MakePostRequ
 
         BigDecimal bd_opening_short = BigDecimal.valueOf(Double.parseDouble(opening_shortfall.getText().toString()));
 
-            bd_total = bd_Total_sale.subtract( bd_Total_adjust);
+            BigDecimal bd_total = bd_Total_sale.subtract( bd_Total_adjust);
 
         bd_total = bd_total.subtract(bd_opening_short);
 
